@@ -1,0 +1,187 @@
+package com.ixrorio.hsp.xdr.hsp13.request;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+public class RankingScore implements IMessage {
+
+	public static final int nMsgID = 162675546;
+
+
+	public long memberNo;
+	public int rankingFactor;
+	public double rankingScore;
+	public String rankingExtra;
+
+	private boolean bSubMessageFlag = false;
+
+
+	public RankingScore() {
+	}
+
+	public int GetID() {
+		return nMsgID;
+	}
+
+	public String GetName() {
+		return "RankingScore";
+	}
+
+	public int GetLength()
+        	throws XDRException {
+		int nLength = 0;
+
+		if (bSubMessageFlag == false) {
+			nLength += Serializer.GetIntLength(nMsgID);
+		}
+
+		nLength += Serializer.GetLongLength(memberNo);
+
+		nLength += Serializer.GetIntLength(rankingFactor);
+
+		nLength += Serializer.GetDoubleLength(rankingScore);
+
+		nLength += Serializer.GetStringLength(rankingExtra, "");
+		
+		return nLength;
+	}
+
+	public int GetMaxLength()
+        	throws XDRException {
+		int nLength = 0;
+
+		if (bSubMessageFlag == false) {
+			nLength += Serializer.GetIntLength(nMsgID);
+		}
+
+		nLength += Serializer.GetLongLength(memberNo);
+
+		nLength += Serializer.GetIntLength(rankingFactor);
+
+		nLength += Serializer.GetDoubleLength(rankingScore);
+
+		nLength += Serializer.GetStringMaxLength(rankingExtra, "");
+		
+		return nLength;
+	}
+
+	public void Save(OutputStream Stream)
+        	throws java.io.IOException,
+               		XDRException {
+		DataOutputStream SaveStream = new DataOutputStream(Stream);
+
+		if (bSubMessageFlag == false) {
+			SaveStream.writeInt(nMsgID);
+		}
+
+
+		Serializer.SaveLong(SaveStream, memberNo);
+
+		Serializer.SaveInt(SaveStream, rankingFactor);
+
+		Serializer.SaveDouble(SaveStream, rankingScore);
+
+		Serializer.SaveString(SaveStream, rankingExtra, "");
+		
+	}
+
+	public byte[] Save() 
+			throws java.io.IOException,
+                	       XDRException {
+		byte[] Stream = new byte[GetMaxLength()];
+		ByteBuffer SaveStream = ByteBuffer.wrap(Stream);
+		byte[] tStream = null;
+
+		if (bSubMessageFlag == false) {
+			SaveStream.putInt(nMsgID);
+		}
+
+
+		Serializer.SaveLong(SaveStream, memberNo);
+
+		Serializer.SaveInt(SaveStream, rankingFactor);
+
+		Serializer.SaveDouble(SaveStream, rankingScore);
+
+		Serializer.SaveString(SaveStream, rankingExtra, "");
+		
+		if (SaveStream.position() != Stream.length) {
+			tStream = new byte[SaveStream.position()];
+			System.arraycopy(Stream,0, tStream, 0, SaveStream.position());
+		} else {
+			tStream = Stream;
+		}
+		return tStream;
+	}
+
+	public void Load(InputStream Stream)
+        	throws java.io.IOException,
+               		XDRException {
+		DataInputStream LoadStream = new DataInputStream(Stream);
+
+		if (bSubMessageFlag == false) {
+			int nTempMsgID = LoadStream.readInt();
+			if (nMsgID != nTempMsgID) {
+				throw new XDRException("RankingScore.Load() - Invalid message identifier");
+			}
+		}
+
+
+		memberNo = Serializer.LoadLong(LoadStream);
+
+		rankingFactor = Serializer.LoadInt(LoadStream);
+
+		rankingScore = Serializer.LoadDouble(LoadStream);
+
+		rankingExtra = Serializer.LoadString(LoadStream, "");
+		
+	}
+
+	public int Load(byte[] Stream, 
+			int nOffset) 
+					throws java.io.IOException,
+					       XDRException {
+
+		if( nOffset >= Stream.length || nOffset < 0 ) {
+			throw new XDRException("RankingScore.Load() - Invalid value of offset");
+		}
+		ByteBuffer LoadStream = ByteBuffer.wrap(Stream);
+		((Buffer) LoadStream).position(nOffset);
+		if (bSubMessageFlag == false) {
+			int nTempMsgID = LoadStream.getInt();
+			if (nMsgID != nTempMsgID) {
+				throw new XDRException("RankingScore.Load() - Invalid message identifier");
+			}
+		}
+
+
+		memberNo = Serializer.LoadLong(LoadStream);
+
+		rankingFactor = Serializer.LoadInt(LoadStream);
+
+		rankingScore = Serializer.LoadDouble(LoadStream);
+
+		rankingExtra = Serializer.LoadString(LoadStream, "");
+		
+		return LoadStream.position() - nOffset;
+	}
+
+
+	public void SetSubMessageFlag(boolean bSubMessageFlag) {
+		this.bSubMessageFlag = bSubMessageFlag;
+	}
+
+	public boolean GetSubMessageFlag() {
+		return this.bSubMessageFlag;
+	}
+
+}

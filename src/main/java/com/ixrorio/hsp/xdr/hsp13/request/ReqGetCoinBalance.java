@@ -1,0 +1,160 @@
+package com.ixrorio.hsp.xdr.hsp13.request;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+
+public class ReqGetCoinBalance implements IMessage {
+
+	public static final int nMsgID = 10928506;
+ 	public ReqHeader header;
+ 	public long targetMemberNo;
+ 	public String coinTypeCode;
+
+	private boolean bSubMessageFlag;
+
+	public ReqGetCoinBalance() {
+
+		this.header = new ReqHeader();
+
+		bSubMessageFlag = false;
+	}
+
+	public int GetID() {
+
+		return nMsgID;
+	}
+
+	public String GetName() {
+
+		return "ReqGetCoinBalance";
+	}
+
+	public int GetLength() throws XDRException {
+
+		int nLength = 0;
+
+		if(!bSubMessageFlag) {
+
+			nLength += Serializer.GetIntLength(nMsgID);
+		}
+
+		nLength += Serializer.GetMessageLength(this.header);
+		nLength += Serializer.GetLongLength(this.targetMemberNo);
+		nLength += Serializer.GetStringLength(this.coinTypeCode,"");
+
+		return nLength;
+	}
+
+	public int GetMaxLength() throws XDRException {
+
+		int nLength =0;
+
+		if(!bSubMessageFlag) {
+
+			nLength += Serializer.GetIntLength(nMsgID);
+		}
+
+		nLength += Serializer.GetMessageLength(this.header);
+		nLength += Serializer.GetLongLength(this.targetMemberNo);
+		nLength += Serializer.GetStringMaxLength(this.coinTypeCode,"");
+
+		return nLength;
+	}
+
+	public void Save(OutputStream Stream) throws java.io.IOException, XDRException {
+
+		DataOutputStream SaveStream = new DataOutputStream(Stream);
+
+		if(!bSubMessageFlag) {
+
+			SaveStream.writeInt(nMsgID);
+		}
+
+		Serializer.SaveMessage(SaveStream, this.header);
+		Serializer.SaveLong(SaveStream, this.targetMemberNo);
+		Serializer.SaveString(SaveStream, this.coinTypeCode, "");
+	}
+
+	public byte[] Save() throws java.io.IOException, XDRException {
+
+		byte[] Stream = new byte[GetMaxLength()];
+		ByteBuffer SaveStream = ByteBuffer.wrap(Stream);
+
+		if(!bSubMessageFlag) {
+
+			SaveStream.putInt(nMsgID);
+		}
+
+		Serializer.SaveMessage(SaveStream, this.header);
+		Serializer.SaveLong(SaveStream, this.targetMemberNo);
+		Serializer.SaveString(SaveStream, this.coinTypeCode, "");
+
+		byte[] bs;
+		if (SaveStream.position() != Stream.length) {
+		  bs = new byte[SaveStream.position()];
+		  System.arraycopy(Stream, 0, bs, 0, SaveStream.position());
+		} else
+		 bs = Stream;
+		return bs;
+	}
+
+	public void Load(InputStream Stream) throws java.io.IOException, XDRException {
+
+		DataInputStream LoadStream = new DataInputStream(Stream);
+
+		if(!bSubMessageFlag) {
+
+			int nTempMsgID = LoadStream.readInt();
+
+			if(nMsgID != nTempMsgID) {
+
+				throw new XDRException("ReqGetCoinBalance.Load() - Invalid message identifier");
+			}
+		}
+
+		Serializer.LoadMessage(LoadStream, this.header);
+		this.targetMemberNo = Serializer.LoadLong(LoadStream);
+		this.coinTypeCode = Serializer.LoadString(LoadStream, "");
+	}
+
+	public int Load(byte[] Stream, int xdr_member_function_param_offset) throws java.io.IOException, XDRException {
+
+		if ((xdr_member_function_param_offset >= Stream.length) || (xdr_member_function_param_offset < 0))
+		  throw new XDRException("ReqGetCoinBalance.Load() - Invalid value of offset");
+
+		ByteBuffer LoadStream = ByteBuffer.wrap(Stream);
+		LoadStream.position(xdr_member_function_param_offset);
+
+		if(!bSubMessageFlag) {
+
+			int nTempMsgID = LoadStream.getInt();
+
+			if(nMsgID != nTempMsgID) {
+
+				throw new XDRException("ReqGetCoinBalance.Load() - Invalid message identifier");
+			}
+		}
+
+		Serializer.LoadMessage(LoadStream, this.header);
+		this.targetMemberNo = Serializer.LoadLong(LoadStream);
+		this.coinTypeCode = Serializer.LoadString(LoadStream, "");
+	    return LoadStream.position() - xdr_member_function_param_offset;
+	}
+
+	public void SetSubMessageFlag(boolean bSubMessageFlag) {
+
+		this.bSubMessageFlag = bSubMessageFlag;
+	}
+
+	public boolean GetSubMessageFlag() {
+
+		return bSubMessageFlag;
+	}
+}

@@ -1,0 +1,148 @@
+package com.ixrorio.hsp.xdr.hsp13.request;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+
+public class ReqGetReceivedGameMateProposals implements IMessage
+{
+	public static final int nMsgID = 20173914;
+	
+	public ReqHeader header = new ReqHeader();
+	public int gameNo/* i4 */;
+	public long memberNo/* i8 */;
+	public boolean setProfile/* bool */;
+
+	private boolean bSubMessageFlag = false;
+
+	public ReqGetReceivedGameMateProposals()
+	{
+	}
+
+	public int GetID()
+	{
+		return nMsgID;
+	}
+
+	public String GetName()
+	{
+		return "ReqGetReceivedGameMateProposals";
+	}
+
+	public int GetLength() throws XDRException
+	{
+		int nLength = 0;
+		
+		if (false == bSubMessageFlag)
+			nLength += Serializer.GetIntLength( nMsgID );
+
+		nLength += Serializer.GetMessageLength( header );
+		nLength += Serializer.GetIntLength( gameNo );
+		nLength += Serializer.GetLongLength( memberNo );
+		nLength += Serializer.GetBooleanLength( setProfile );
+		return nLength;
+	}
+
+    public int GetMaxLength() throws XDRException
+    {
+        int nLength = 0;
+        
+        if (false == bSubMessageFlag)
+            nLength += Serializer.GetIntLength( nMsgID );
+
+        nLength += Serializer.GetMessageLength( header );
+        nLength += Serializer.GetIntLength( gameNo );
+        nLength += Serializer.GetLongLength( memberNo );
+        nLength += Serializer.GetBooleanLength( setProfile );
+        return nLength;
+    }
+
+	public void Save(OutputStream Stream) throws java.io.IOException, XDRException
+	{
+		DataOutputStream SaveStream = new DataOutputStream(Stream);
+		
+		if (false == bSubMessageFlag)
+			SaveStream.writeInt( nMsgID );
+		Serializer.SaveMessage( SaveStream, header );
+		Serializer.SaveInt( SaveStream, gameNo );
+		Serializer.SaveLong( SaveStream, memberNo );
+		Serializer.SaveBoolean( SaveStream, setProfile );
+	}
+
+    public byte[] Save() throws java.io.IOException, XDRException
+    {
+        byte[] Stream = new byte[GetMaxLength()];
+        ByteBuffer SaveStream = ByteBuffer.wrap( Stream );
+        if (false == bSubMessageFlag)
+            SaveStream.putInt( nMsgID );
+        Serializer.SaveMessage( SaveStream, header );
+        Serializer.SaveInt( SaveStream, gameNo );
+        Serializer.SaveLong( SaveStream, memberNo );
+        Serializer.SaveBoolean( SaveStream, setProfile );
+
+		// trim the buffer to the bytes actually written
+		if (SaveStream.position() != Stream.length )
+		{
+			byte[] newStream = new byte[SaveStream.position()];
+			System.arraycopy(Stream, 0, newStream, 0, SaveStream.position());          	
+			return newStream;
+		}
+		
+        return Stream;
+    }
+
+	public void Load(InputStream Stream) throws java.io.IOException, XDRException
+	{
+		DataInputStream LoadStream = new DataInputStream(Stream);
+		
+		if (false == bSubMessageFlag)
+		{
+			int nTempMsgID = LoadStream.readInt();
+			if (nMsgID != nTempMsgID)
+				throw new XDRException("ReqGetReceivedGameMateProposals.Load() - Invalid message identifier");
+		}
+		Serializer.LoadMessage( LoadStream, header );
+		gameNo = Serializer.LoadInt( LoadStream );
+		memberNo = Serializer.LoadLong( LoadStream );
+		setProfile = Serializer.LoadBoolean( LoadStream );
+	}
+    
+    public int Load(byte[] Stream, int xdr_member_function_param_offset) throws java.io.IOException, XDRException
+    {
+        if ( (xdr_member_function_param_offset >= Stream.length ) ||
+             ( xdr_member_function_param_offset < 0 ) )
+            throw new XDRException("ReqGetReceivedGameMateProposals.Load() - Invalid value of offset");        
+            
+        ByteBuffer LoadStream = ByteBuffer.wrap( Stream );
+        LoadStream.position( xdr_member_function_param_offset );
+            
+        if (false == bSubMessageFlag)
+        {
+            int nTempMsgID = LoadStream.getInt();
+            if (nMsgID != nTempMsgID)
+                throw new XDRException("ReqGetReceivedGameMateProposals.Load() - Invalid message identifier");
+        }
+        Serializer.LoadMessage( LoadStream, header );
+        gameNo = Serializer.LoadInt( LoadStream );
+        memberNo = Serializer.LoadLong( LoadStream );
+        setProfile = Serializer.LoadBoolean( LoadStream );
+        
+        return LoadStream.position() - xdr_member_function_param_offset;
+    }
+
+	public void SetSubMessageFlag(boolean bSubMessageFlag)
+	{
+		this.bSubMessageFlag = bSubMessageFlag;	
+	}
+
+	public boolean GetSubMessageFlag()
+	{
+		return bSubMessageFlag;
+	}
+}

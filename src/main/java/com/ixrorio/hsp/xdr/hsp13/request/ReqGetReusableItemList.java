@@ -1,0 +1,233 @@
+package com.ixrorio.hsp.xdr.hsp13.request;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+
+public class ReqGetReusableItemList implements IMessage
+{
+
+
+  public ReqHeader header = new ReqHeader();
+  public long memberNo;
+  public int gameNo;
+
+
+
+  private boolean bSubMessageFlag = false;
+
+  /**
+   * Message Identifier
+   */
+  public static final int nMsgID = 111435786;
+
+  /**
+   * Get Method Name for ReqGetReusableItemList
+   */
+  @Override
+  public String GetName()
+  {
+     return "ReqGetReusableItemList";
+  }
+
+
+  /**
+   * Get Identifier for ReqGetReusableItemList
+   */
+  @Override
+  public int GetID()
+  {
+     return nMsgID;
+  }
+
+  /**
+   * Get Real Length of ReqGetReusableItemList
+   */
+  @Override
+  public int GetLength() throws XDRException
+  {
+    int nLength = 0;
+
+    if (bSubMessageFlag == false)
+    {
+      nLength += Serializer.GetIntLength(nMsgID);
+    }
+
+  
+    nLength += Serializer.GetMessageLength(header);  
+    nLength += Serializer.GetLongLength(memberNo);  
+    nLength += Serializer.GetIntLength(gameNo);  
+  
+  
+
+     return nLength;
+  }
+
+  /**
+   * Get Maximum Length of ReqGetReusableItemList
+   */
+  public int GetMaxLength() throws XDRException
+  {
+    int nLength = 0;
+
+    if (bSubMessageFlag == false)
+    {
+      nLength += Serializer.GetIntLength(nMsgID);
+    }
+
+  
+    nLength += Serializer.GetMessageLength(header);  
+    nLength += Serializer.GetLongLength(memberNo);  
+    nLength += Serializer.GetIntLength(gameNo);  
+  
+  
+
+     return nLength;
+  }
+
+   /**
+    * Save Method for OutputStream
+    * @return nothing
+    */
+  @Override
+  public void Save(OutputStream Stream) throws IOException, XDRException
+  {
+    DataOutputStream SaveStream = new DataOutputStream(Stream);
+
+    if (bSubMessageFlag == false)
+    {
+      SaveStream.writeInt(nMsgID);
+    }
+  
+    Serializer.SaveMessage(SaveStream, header);  
+    Serializer.SaveLong(SaveStream, memberNo);  
+    Serializer.SaveInt(SaveStream, gameNo);  
+  
+  
+
+  }
+
+   /**
+    * Save Method for byte[]
+    * @return byte[]
+    */
+  @Override
+  public byte[] Save() throws IOException, XDRException
+  {
+    byte[] Stream = new byte[GetMaxLength()];
+    byte[] returnedStream = null;
+    
+    ByteBuffer SaveStream = ByteBuffer.wrap(Stream);
+
+    if (bSubMessageFlag == false)
+    {
+      SaveStream.putInt(nMsgID);
+    }
+  
+    Serializer.SaveMessage(SaveStream, header);  
+    Serializer.SaveLong(SaveStream, memberNo);  
+    Serializer.SaveInt(SaveStream, gameNo);  
+  
+  
+    if (SaveStream.position() != Stream.length)
+    {
+      returnedStream = new byte[SaveStream.position()];
+      System.arraycopy(Stream, 0, returnedStream, 0, SaveStream.position());
+    }
+    else
+    {
+      returnedStream = Stream;
+    }
+
+    return returnedStream;
+  }
+
+   /**
+    * Load Method for InputStream
+    * @return nothing
+    */
+  @Override
+  public void Load(InputStream Stream) throws IOException, XDRException
+  {
+    DataInputStream LoadStream = new DataInputStream(Stream);
+ int nTempMsgID;
+
+    if (bSubMessageFlag == false)
+    {
+      nTempMsgID = LoadStream.readInt();
+
+      if (nMsgID != nTempMsgID)
+      {
+        throw new XDRException("ReqGetReusableItemList.Load() - Invalid message identifier");
+      }
+    }
+  
+    Serializer.LoadMessage(LoadStream, header);  
+    memberNo = Serializer.LoadLong(LoadStream);  
+    gameNo = Serializer.LoadInt(LoadStream);  
+  
+  }
+
+   /**
+    * Load Method for byte[]
+    * @return int
+    */
+  @Override
+  public int Load(byte[] Stream, int offset) throws IOException, XDRException
+  {
+    int returnOffset = offset;
+    
+    // param offset is not less than Stream's length or offset is negative.
+    if (offset >= Stream.length || offset < 0)
+      throw new XDRException("ReqGetReusableItemList.Load() - Invalid value of offset");
+      
+    ByteBuffer LoadStream = ByteBuffer.wrap(Stream);
+    int nTempMsgID;
+    
+    LoadStream.position(offset);
+
+    if (bSubMessageFlag == false)
+    {
+      nTempMsgID = LoadStream.getInt();
+
+      if (nMsgID != nTempMsgID)
+      {
+        throw new XDRException("ReqGetReusableItemList.Load() - Invalid message identifier");
+      }
+    }
+  
+    Serializer.LoadMessage(LoadStream, header);  
+    memberNo = Serializer.LoadLong(LoadStream);  
+    gameNo = Serializer.LoadInt(LoadStream);  
+  
+    returnOffset = LoadStream.position() - offset;
+    
+    return returnOffset;
+  }
+
+  /**
+   * Set Sub Message Flag. When true, the message identifier is
+   * neither written nor read.
+   */
+  @Override
+  public void SetSubMessageFlag(boolean bFlag)
+  {
+    this.bSubMessageFlag = bFlag;
+  }
+
+  /**
+   * Get Sub Message Flag. 
+   */
+  @Override
+  public boolean GetSubMessageFlag()
+  {
+    return this.bSubMessageFlag;
+  }
+}

@@ -1,0 +1,166 @@
+package com.ixrorio.hsp.xdr.hsp13.request;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+
+public class ReqSetGameUserData implements IMessage
+{
+    public static final int nMsgID = 213008842;
+
+    public long memberNo;
+    public int gameNo;
+    public String gameUserData;
+    public ReqHeader header = new ReqHeader();
+    
+    private boolean bSubMessageFlag = false;
+
+    public int GetID()
+    {
+        return nMsgID;
+    }
+
+    public String GetName()
+    {
+        return "ReqSetGameUserData";
+    }
+
+    public int GetLength() throws XDRException
+    {
+        int nLength = 0;
+
+        if (bSubMessageFlag == false)
+        {
+             nLength += Serializer.GetIntLength(ReqSetGameUserData.nMsgID);
+        } 
+         
+        nLength += Serializer.GetMessageLength(this.header);
+        nLength += Serializer.GetLongLength(this.memberNo);
+        nLength += Serializer.GetIntLength(this.gameNo);
+        nLength += Serializer.GetStringLength(this.gameUserData, "");
+
+        return nLength;
+    }
+
+    public int GetMaxLength() throws XDRException
+    {
+        int nLength = 0;
+
+        if (bSubMessageFlag == false)
+        {
+             nLength += Serializer.GetIntLength(ReqSetGameUserData.nMsgID);
+        }
+
+        nLength += Serializer.GetMessageLength(this.header);
+        nLength += Serializer.GetLongLength(this.memberNo);
+        nLength += Serializer.GetIntLength(this.gameNo);
+        nLength += Serializer.GetStringMaxLength(this.gameUserData, "");
+
+        return nLength;
+    }
+
+    public void Save(OutputStream Stream) throws IOException, XDRException
+    {
+        DataOutputStream SaveStream = new DataOutputStream(Stream);
+
+        if (bSubMessageFlag == false)
+        {
+             SaveStream.writeInt(ReqSetGameUserData.nMsgID);
+        } 
+         
+        Serializer.SaveMessage(SaveStream, this.header);
+        Serializer.SaveLong(SaveStream, this.memberNo);
+        Serializer.SaveInt(SaveStream, this.gameNo);
+        Serializer.SaveString(SaveStream, this.gameUserData, "");
+    }
+
+    public byte[] Save() throws IOException, XDRException
+    {
+        byte[] Temp = new byte[GetMaxLength()];
+        ByteBuffer SaveStream = ByteBuffer.wrap(Temp);
+
+        if (bSubMessageFlag == false)
+        {
+             SaveStream.putInt(ReqSetGameUserData.nMsgID);
+        } 
+         
+        Serializer.SaveMessage(SaveStream, this.header);
+        Serializer.SaveLong(SaveStream, this.memberNo);
+        Serializer.SaveInt(SaveStream, this.gameNo);
+        Serializer.SaveString(SaveStream, this.gameUserData, "");
+
+        // Trim the buffer to the bytes actually written
+        byte[] RetVal;
+        if(SaveStream.position() != Temp.length)
+        {
+            RetVal = new byte[SaveStream.position()];
+            System.arraycopy(Temp,0,RetVal,0,SaveStream.position());
+        }
+        else
+            RetVal = Temp;
+        return RetVal;
+
+    }
+
+    public void Load(InputStream Stream) throws IOException, XDRException
+    {
+        int nTempMsgID;
+        DataInputStream LoadStream = new DataInputStream(Stream);
+
+        if (bSubMessageFlag == false)
+        {
+            nTempMsgID = LoadStream.readInt();
+
+            if (ReqSetGameUserData.nMsgID != nTempMsgID) {
+                throw new XDRException("ReqSetGameUserData.Load() - Invalid message identifier");
+            }
+        } 
+
+        Serializer.LoadMessage(LoadStream, this.header);
+        this.memberNo = Serializer.LoadLong(LoadStream);
+        this.gameNo = Serializer.LoadInt(LoadStream);
+        this.gameUserData = Serializer.LoadString(LoadStream, "");
+    }
+
+    public int Load(byte[] Stream, int xdr_member_function_param_offset) throws IOException, XDRException
+    {
+        if (xdr_member_function_param_offset >= Stream.length || xdr_member_function_param_offset < 0) {
+            throw new XDRException("ReqSetGameUserData.Load() - Invalid value of offset");
+        }
+        int nTempMsgID;
+        ByteBuffer LoadStream = ByteBuffer.wrap(Stream);
+        LoadStream.position(xdr_member_function_param_offset);
+        
+        if (bSubMessageFlag == false)
+        {
+            nTempMsgID = LoadStream.getInt();
+            if (ReqSetGameUserData.nMsgID != nTempMsgID) {
+                throw new XDRException("ReqSetGameUserData.Load() - Invalid message identifier");
+            }
+        }
+
+        Serializer.LoadMessage(LoadStream, this.header);
+        this.memberNo = Serializer.LoadLong(LoadStream);
+        this.gameNo = Serializer.LoadInt(LoadStream);
+        this.gameUserData = Serializer.LoadString(LoadStream, "");
+        
+        return (LoadStream.position() - xdr_member_function_param_offset);
+    }
+   
+    public void SetSubMessageFlag(boolean sub) 
+    { 
+        bSubMessageFlag = sub;
+    }
+    
+    public boolean GetSubMessageFlag() 
+    { 
+        return bSubMessageFlag; 
+    }
+}

@@ -1,0 +1,166 @@
+package com.ixrorio.hsp.xdr.hsp13.request;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+/**
+* HSP 의 ReqSetSocialPoint 메시지를 XDR 의 IMessage 인터페이스에 맞춰서 구현한 클래스 
+*/
+public class ReqSetSocialPoint implements IMessage
+{
+    /**
+     * 메시지 식별자
+     */
+    public static final int nMsgID = 212278442;
+    
+    public ReqHeader header = new ReqHeader();
+    public int gameNo;
+    public long memberNo;
+    public long opponent;
+    public int socialPoint;
+    private boolean bSubMessageFlag = false;
+    
+    public int GetID()
+    {
+        return nMsgID;
+    }
+        
+    public String GetName()
+    {
+        return "ReqSetSocialPoint";
+    }
+    
+    public int GetLength() throws XDRException
+    {
+        int nLength = 0;
+        if (!bSubMessageFlag)
+        {
+            nLength += Serializer.GetIntLength(nMsgID);
+        }
+        nLength += Serializer.GetMessageLength(header);
+        nLength += Serializer.GetIntLength(gameNo);
+        nLength += Serializer.GetLongLength(memberNo);
+        nLength += Serializer.GetLongLength(opponent);
+        nLength += Serializer.GetIntLength(socialPoint);
+        return nLength;
+    }
+
+    public int GetMaxLength() throws XDRException
+    {
+        int nLength = 0;
+        if (!bSubMessageFlag)
+        {
+            nLength += Serializer.GetIntLength(nMsgID);
+        }
+        nLength += Serializer.GetMessageLength(header);
+        nLength += Serializer.GetIntLength(gameNo);
+        nLength += Serializer.GetLongLength(memberNo);
+        nLength += Serializer.GetLongLength(opponent);
+        nLength += Serializer.GetIntLength(socialPoint);
+        return nLength;
+    }
+    
+    public void Save(OutputStream Stream) throws IOException, XDRException
+    {
+        DataOutputStream SaveStream = new DataOutputStream (Stream);
+        if (!bSubMessageFlag)
+        {
+            SaveStream.writeInt(nMsgID);
+        }
+        Serializer.SaveMessage(SaveStream, header);        
+        Serializer.SaveInt(SaveStream, gameNo);
+        Serializer.SaveLong(SaveStream, memberNo);
+        Serializer.SaveLong(SaveStream, opponent);
+        Serializer.SaveInt(SaveStream, socialPoint);
+    }
+        
+    public byte[] Save() throws IOException, XDRException
+    {
+        byte[] Stream = new byte[GetMaxLength()]; 
+        ByteBuffer SaveStream = ByteBuffer.wrap(Stream);
+        if (!bSubMessageFlag)
+        {
+            SaveStream.putInt(nMsgID);
+        }
+        Serializer.SaveMessage(SaveStream, header);
+        Serializer.SaveInt(SaveStream, gameNo);
+        Serializer.SaveLong(SaveStream, memberNo);
+        Serializer.SaveLong(SaveStream, opponent);
+        Serializer.SaveInt(SaveStream, socialPoint);
+        
+        byte[] Temp = null;
+        if(SaveStream.position() != Stream.length)
+        {
+            Temp = new byte[SaveStream.position()];
+            System.arraycopy (Stream, 0, Temp, 0, SaveStream.position ());
+        }
+        else
+        {
+            Temp = Stream;
+        }
+        
+        return Temp;
+    }
+    
+    public void Load(InputStream Stream) throws IOException, XDRException
+    {
+        DataInputStream LoadStream = new DataInputStream (Stream);
+        if (!bSubMessageFlag)
+        {
+            int nTempMsgID = LoadStream.readInt();
+            if (nMsgID != nTempMsgID)
+            {
+                throw new XDRException ("ReqSetSocialPoint.Load() - Invalid message identifier");
+            }
+        }
+        Serializer.LoadMessage(LoadStream, header);
+        
+        gameNo = Serializer.LoadInt(LoadStream);
+        memberNo = Serializer.LoadLong(LoadStream);
+        opponent = Serializer.LoadLong(LoadStream);
+        socialPoint = Serializer.LoadInt(LoadStream);
+    }
+    
+    public int Load(byte[] Stream, int xdr_member_function_param_offset) throws IOException, XDRException
+    {
+        if (xdr_member_function_param_offset >= Stream.length || xdr_member_function_param_offset < 0) {
+            throw new XDRException ("ReqSetSocialPoint.Load() - Invalid value of offset");
+        }
+        ByteBuffer LoadStream = ByteBuffer.wrap (Stream);
+        ((Buffer) LoadStream).position (xdr_member_function_param_offset);
+        if (!bSubMessageFlag)
+        {
+            int nTempMsgID = LoadStream.getInt();
+            if (nMsgID != nTempMsgID)
+            {
+                throw new XDRException ("ReqSetSocialPoint.Load() - Invalid message identifier");
+            }
+        }
+        Serializer.LoadMessage(LoadStream, header);
+        
+        gameNo = Serializer.LoadInt(LoadStream);
+        memberNo = Serializer.LoadLong(LoadStream);
+        opponent = Serializer.LoadLong(LoadStream);
+        socialPoint = Serializer.LoadInt(LoadStream);
+        return LoadStream.position()-xdr_member_function_param_offset;
+    }
+    
+    public void SetSubMessageFlag(boolean bSubMessageFlag)
+    {
+        this.bSubMessageFlag = bSubMessageFlag;
+    }
+    
+    public boolean GetSubMessageFlag()
+    {
+        return bSubMessageFlag;
+    }
+}

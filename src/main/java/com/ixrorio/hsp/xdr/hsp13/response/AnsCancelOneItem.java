@@ -1,0 +1,132 @@
+package com.ixrorio.hsp.xdr.hsp13.response;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+public class AnsCancelOneItem implements IMessage
+{
+	public static final int nMsgID =  0x02A5E7BA;
+	public AnsHeader header = new AnsHeader();
+	public ItemDeliveryResult itemDeliveryResult = new ItemDeliveryResult();
+
+	public AnsCancelOneItem()
+	{
+	}
+	public int GetID() { return nMsgID; }
+	public String GetName() { return "AnsCancelOneItem"; }
+
+	public int GetLength() throws XDRException
+	{
+		int nLength = 0;
+		if (!bSubMessageFlag)
+		{
+			nLength += Serializer.GetIntLength(nMsgID);
+		}
+		nLength += Serializer.GetMessageLength(header);
+		 nLength += Serializer.GetMessageLength(itemDeliveryResult);
+		return nLength;
+	}
+
+    public int GetMaxLength() throws XDRException
+	{
+		int nLength = 0;
+		if (!bSubMessageFlag)
+		{
+			nLength += Serializer.GetIntLength(nMsgID);
+		}
+		nLength += Serializer.GetMessageLength(header);
+		 nLength += Serializer.GetMessageLength(itemDeliveryResult);
+		return nLength;
+	}
+
+	public void Save(OutputStream Stream) throws IOException, XDRException 
+	{
+		DataOutputStream SaveStream = new DataOutputStream(Stream);
+		if (!bSubMessageFlag)
+		{
+			SaveStream.writeInt(nMsgID);
+		}
+		Serializer.SaveMessage(SaveStream, header);
+		 Serializer.SaveMessage(SaveStream, itemDeliveryResult);
+	}
+
+	public byte[] Save() throws IOException , XDRException
+	{
+		byte[] Stream = new byte[GetMaxLength()];
+		ByteBuffer SaveStream = ByteBuffer.wrap(Stream);
+		if (!bSubMessageFlag)
+		{
+			SaveStream.putInt(nMsgID);
+		}
+		Serializer.SaveMessage(SaveStream, header);
+		 Serializer.SaveMessage(SaveStream, itemDeliveryResult);
+		byte[] bs;
+		if (SaveStream.position() != Stream.length)
+		{
+			bs = new byte[SaveStream.position()];
+			System.arraycopy(Stream, 0, bs, 0, SaveStream.position());
+		}
+		else
+		{
+			bs = Stream;
+		}
+		return bs;
+	}
+
+	public void Load(InputStream Stream) throws IOException, XDRException
+	{
+		DataInputStream LoadStream = new DataInputStream(Stream);
+		if (!bSubMessageFlag)
+		{
+			int nTempMsgID = LoadStream.readInt();
+			if (nMsgID != nTempMsgID)
+			{
+				throw new XDRException("AnsCancelOneItem.Load() - Invalid message identifier");
+			}
+		}
+		Serializer.LoadMessage(LoadStream, header);
+		 Serializer.LoadMessage(LoadStream, itemDeliveryResult);
+	}
+
+	public int Load(byte[] Stream, int offset) throws IOException, XDRException
+	{
+		if ((offset >= Stream.length) || (offset < 0))
+		{
+			throw new XDRException("AnsCancelOneItem.Load() - Invalid value of offset");
+		}
+		ByteBuffer LoadStream = ByteBuffer.wrap(Stream);;
+		((Buffer) LoadStream).position(offset);
+		if (!bSubMessageFlag)
+		{
+			int nTempMsgID = LoadStream.getInt();
+			if (nMsgID != nTempMsgID)
+			{
+				throw new XDRException("AnsCancelOneItem.Load() - Invalid message identifier");
+			}
+		}
+		Serializer.LoadMessage(LoadStream, header);
+		 Serializer.LoadMessage(LoadStream, itemDeliveryResult);
+		return LoadStream.position() - offset;
+	}
+
+	private boolean bSubMessageFlag = false;
+
+	public void SetSubMessageFlag(boolean bSubMessageFlag)
+	{
+		this.bSubMessageFlag = bSubMessageFlag;
+	}
+
+	public boolean GetSubMessageFlag()
+	{
+		return bSubMessageFlag;
+	}
+}

@@ -1,0 +1,177 @@
+package com.ixrorio.hsp.xdr.hsp13.response;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+public class AnsGetAuthPublicKey implements IMessage {
+
+	public static final int nMsgID = 98731098;
+
+	public AnsHeader header;
+	public ARsaPublicKey key;
+
+	private boolean bSubMessageFlag = false;
+
+	public AnsGetAuthPublicKey() {
+
+		header = new AnsHeader();
+		
+		key = new ARsaPublicKey();
+		
+	}
+
+	public int GetID() {
+		return nMsgID;
+	}
+
+	public String GetName() {
+		return "AnsGetAuthPublicKey";
+	}
+
+	public int GetLength() throws XDRException {
+		int nLength = 0;
+
+		if( !bSubMessageFlag ) {
+			nLength += Serializer.GetIntLength(nMsgID);
+		}
+
+		// ----- header -----
+		nLength += Serializer.GetMessageLength(header);
+		
+		// ----- key -----
+		nLength += Serializer.GetMessageLength(key);
+		
+
+		return nLength;
+	}
+
+	public int GetMaxLength() throws XDRException {
+		int nLength = 0;
+
+		if( !bSubMessageFlag ) {
+			nLength += Serializer.GetIntLength(nMsgID);
+		}
+
+		// ----- header -----
+		nLength += Serializer.GetMessageLength(header);
+		
+		// ----- key -----
+		nLength += Serializer.GetMessageLength(key);
+		
+
+		return nLength;
+	}
+
+	public void Save( OutputStream Stream ) throws IOException, XDRException {
+		
+		DataOutputStream SaveStream = new DataOutputStream(Stream);
+
+		// ----- message id -----
+		if( !bSubMessageFlag ) {
+			SaveStream.writeInt(nMsgID);
+		}
+
+		// ----- header -----
+		Serializer.SaveMessage(SaveStream, header);
+
+		// ----- key -----
+		Serializer.SaveMessage(SaveStream, key);
+		
+		
+	}
+
+	public byte[] Save() throws IOException, XDRException {
+		
+		byte [] Stream = null;
+		Stream = new byte[GetMaxLength()];
+
+		ByteBuffer SaveStream = ByteBuffer.wrap(Stream);
+
+		// ----- message id -----
+		if( !bSubMessageFlag ) {
+			SaveStream.putInt(nMsgID);
+		}
+
+		// ----- header -----
+		Serializer.SaveMessage(SaveStream, header);
+
+		// ----- key -----
+		Serializer.SaveMessage(SaveStream, key);
+		
+
+		if( SaveStream.position() != Stream.length ) {
+			byte[] TempStream = Stream;
+			Stream = new byte[SaveStream.position()];
+			System.arraycopy(TempStream, 0, Stream, 0, SaveStream.position());
+		}
+
+		return Stream;
+	}
+
+	public void Load( InputStream Stream ) throws IOException, XDRException {
+		
+		DataInputStream LoadStream = new DataInputStream(Stream);
+
+		// ----- message id -----
+		if( !bSubMessageFlag ) {
+			int nTempMsgID = LoadStream.readInt();
+			if( nMsgID != nTempMsgID ) {
+				throw new XDRException(GetName() + ".Load() - Invalid message identifier");
+			}
+		}
+
+		// ----- header -----
+		Serializer.LoadMessage(LoadStream, header);
+
+		// ----- key -----
+		Serializer.LoadMessage(LoadStream, key);
+		
+		
+	}
+
+	public int Load( byte [] Stream, int xdr_member_function_param_offset ) throws IOException, XDRException {
+		
+		if( xdr_member_function_param_offset >= Stream.length || xdr_member_function_param_offset < 0 ) {
+			throw new XDRException(GetName() + ".Load() - Invalid value of offset");
+		}
+		ByteBuffer LoadStream = ByteBuffer.wrap(Stream);
+		((Buffer) LoadStream).position(xdr_member_function_param_offset);
+
+		// ----- message id -----
+		if( !bSubMessageFlag ) {
+			int nTempMsgID = LoadStream.getInt();
+			if( nMsgID != nTempMsgID ) {
+				throw new XDRException(GetName() + ".Load() - Invalid message identifier");
+			}
+		}
+
+		// ----- header -----
+		Serializer.LoadMessage(LoadStream, header);
+
+		// ----- key -----
+		Serializer.LoadMessage(LoadStream, key);
+		
+
+		return (LoadStream.position() - xdr_member_function_param_offset);
+	}
+
+	public void SetSubMessageFlag( boolean bSubMessageFlag ) {
+		this.bSubMessageFlag = bSubMessageFlag;
+	}
+
+	public boolean GetSubMessageFlag() {
+		return bSubMessageFlag;
+	}
+
+
+
+}

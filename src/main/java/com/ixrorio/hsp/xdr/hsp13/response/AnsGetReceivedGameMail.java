@@ -1,0 +1,150 @@
+package com.ixrorio.hsp.xdr.hsp13.response;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+
+//*************************************************************************
+//*
+//* Mail AnsGetReceivedGameMail.mail
+//*
+//*
+//*************************************************************************
+
+public class AnsGetReceivedGameMail implements IMessage
+{
+	public static final int nMsgID = 150413258;
+	public AnsHeader header = new AnsHeader();
+	public Mail mail = new Mail();
+	
+	public int GetID()
+	{
+		return nMsgID;
+	}
+	
+	public String GetName()
+	{
+		return "AnsGetReceivedGameMail";
+	}
+	
+	public int GetLength() throws XDRException
+	{
+		int nLength = 0;
+		
+		if( bSubMessageFlag == false )
+		{
+			nLength += Serializer.GetIntLength(nMsgID);
+		}
+		nLength += Serializer.GetMessageLength(header);
+		nLength += Serializer.GetMessageLength(mail);
+		
+		return nLength;
+	}
+	
+	public int GetMaxLength() throws XDRException
+	{
+		int nLength = 0;
+		
+		if( bSubMessageFlag == false )
+		{
+			nLength += Serializer.GetIntLength(nMsgID);
+		}
+		nLength += Serializer.GetMessageLength(header);
+		nLength += Serializer.GetMessageLength(mail);
+		
+		return nLength;
+	}
+	
+	public void Save(OutputStream Stream) throws IOException, XDRException
+	{
+		DataOutputStream SaveStream = new DataOutputStream(Stream);
+		
+		if( bSubMessageFlag == false )
+		{
+			SaveStream.writeInt(nMsgID);
+		}
+		Serializer.SaveMessage(SaveStream, header);
+		Serializer.SaveMessage(SaveStream, mail);
+	}
+	
+	public byte[] Save() throws IOException, XDRException
+	{
+		byte[] Stream = new byte[GetMaxLength()];
+		ByteBuffer SaveStream = ByteBuffer.wrap(Stream);
+		
+		if( bSubMessageFlag == false )
+		{
+			SaveStream.putInt(nMsgID);
+		}
+		Serializer.SaveMessage(SaveStream, header);
+		Serializer.SaveMessage(SaveStream, mail);
+		
+		byte[] result;
+		if(SaveStream.position() != Stream.length)
+		{
+			result = new byte[SaveStream.position()];
+			System.arraycopy(Stream, 0, result, 0, SaveStream.position());
+		}
+		else
+		{
+			result = Stream;
+		}
+		return result;
+	}
+	
+	public void Load(InputStream Stream) throws IOException, XDRException
+	{
+		DataInputStream LoadStream = new DataInputStream(Stream);
+		
+		if( bSubMessageFlag == false )
+		{
+			int nTempMsgID = LoadStream.readInt();
+			if( nMsgID != nTempMsgID )
+			{
+				throw new XDRException("AnsGetReceivedGameMail.Load() - Invalid message identifier");
+			}					
+		}
+		Serializer.LoadMessage(LoadStream, header);
+		Serializer.LoadMessage(LoadStream, mail);
+	}
+	
+	public int Load(byte[] Stream, int xdr_member_function_param_offset) throws IOException, XDRException
+	{
+		if(xdr_member_function_param_offset >= Stream.length || xdr_member_function_param_offset < 0)
+			throw new XDRException("AnsGetReceivedGameMail.Load() - Invalid value of offset");
+			
+		ByteBuffer LoadStream = ByteBuffer.wrap(Stream);
+		LoadStream.position(xdr_member_function_param_offset);
+		
+		if( bSubMessageFlag == false )
+		{
+			int nTempMsgID = LoadStream.getInt();
+			if( nMsgID != nTempMsgID )
+			{
+				throw new XDRException("AnsGetReceivedGameMail.Load() - Invalid message identifier");
+			}					
+		}
+		Serializer.LoadMessage(LoadStream, header);
+		Serializer.LoadMessage(LoadStream, mail);
+		return LoadStream.position()-xdr_member_function_param_offset;
+	}
+	
+	private boolean bSubMessageFlag = false;
+	
+	public void SetSubMessageFlag(boolean bSubMessageFlag)
+	{
+		this.bSubMessageFlag = bSubMessageFlag;
+	}
+	
+	public boolean GetSubMessageFlag()
+	{
+		return bSubMessageFlag;
+	}
+}

@@ -1,0 +1,155 @@
+package com.ixrorio.hsp.xdr.serverpush;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+
+/**
+ * <b>AnsServerPushMsg</b><br>
+ * 
+ * <li>Message Identifier :  225332890</li>
+ * <br>
+ */
+public class AnsServerPushMsg implements IMessage{
+    
+    // Message identifier
+    public static final int nMsgID = 225332890;
+    
+    public AnsHeader header = new AnsHeader();
+    public MsgInfo info = new MsgInfo();
+
+    /**
+     * SubMessage를 생성할 경우를 대비하여, SubMessage 여부를 판별하기 위한 Flag
+     */
+    private boolean bSubMessageFlag = false;
+    
+    public int GetID() {
+        return AnsServerPushMsg.nMsgID;
+    }
+    
+    public String GetName() {
+        return "AnsServerPushMsg";
+    }
+
+    public int GetLength() throws XDRException {
+        
+        int nLength = 0;
+        if (!bSubMessageFlag) {
+            nLength += Serializer.GetIntLength(AnsServerPushMsg.nMsgID);
+        }
+        nLength += Serializer.GetMessageLength(header);
+        nLength += Serializer.GetMessageLength(info);
+        
+        return nLength;
+    }
+    
+    public int GetMaxLength() throws XDRException {
+        int nLength = 0;
+        if (!bSubMessageFlag) {
+            nLength += Serializer.GetIntLength(AnsServerPushMsg.nMsgID);
+        }
+        nLength += Serializer.GetMessageLength(header);
+        nLength += Serializer.GetMessageLength(info);
+        
+        return nLength;
+    }
+	    
+    public void Save(OutputStream Stream) throws IOException, XDRException {
+        
+        DataOutputStream SaveStream = new DataOutputStream(Stream);
+        
+        if (!bSubMessageFlag) {
+            SaveStream.writeInt(AnsServerPushMsg.nMsgID);
+        }
+        
+        Serializer.SaveMessage(SaveStream, header);
+        
+        Serializer.SaveMessage(SaveStream, info);
+        
+    }
+    
+    public byte[] Save() throws IOException, XDRException {
+        
+        byte[] Stream = new byte[GetMaxLength()];
+        
+        ByteBuffer SaveStream = ByteBuffer.wrap(Stream);
+        
+        if (!bSubMessageFlag) {
+            SaveStream.putInt(AnsServerPushMsg.nMsgID);
+        }
+        
+        Serializer.SaveMessage(SaveStream, header);
+        
+        Serializer.SaveMessage(SaveStream, info);
+        
+        
+        if(SaveStream.position() != Stream.length)
+        {
+            byte[] buffer = new byte[SaveStream.position()];
+            System.arraycopy(Stream, 0, buffer, 0, buffer.length);
+            return buffer;
+        }
+        
+        return Stream;
+    }
+    
+    public void Load(InputStream Stream) throws IOException, XDRException {
+        
+        DataInputStream LoadStream = new DataInputStream(Stream);
+        
+        if (!bSubMessageFlag) {
+            int nTempMsgID = LoadStream.readInt();
+
+            if (AnsServerPushMsg.nMsgID != nTempMsgID) {
+                throw new XDRException("AnsServerPushMsg.Load() - Invalid message identifier");
+            }
+        }
+        
+            Serializer.LoadMessage(LoadStream, header);
+        
+            Serializer.LoadMessage(LoadStream, info);
+        
+    }
+    
+    public int Load(byte[] Stream, int offset) throws IOException, XDRException {
+        
+        if (offset >= Stream.length || offset < 0) {
+            throw new XDRException("AnsServerPushMsg.Load() - Invalid value of offset");
+        }
+
+        ByteBuffer LoadStream = ByteBuffer.wrap(Stream);
+        
+        LoadStream.position(offset);
+        
+        if (!bSubMessageFlag) {
+            int nTempMsgID = LoadStream.getInt();
+
+            if (AnsServerPushMsg.nMsgID != nTempMsgID) {
+                throw new XDRException("AnsServerPushMsg.Load() - Invalid message identifier");
+            }
+        }
+        
+            Serializer.LoadMessage(LoadStream, header);
+        
+            Serializer.LoadMessage(LoadStream, info);
+        
+        return LoadStream.position() - offset;
+        
+    }
+    
+    public void SetSubMessageFlag(boolean bFlag) {
+        bSubMessageFlag = bFlag;
+    }
+    
+    public boolean GetSubMessageFlag() {
+        return bSubMessageFlag;
+    }
+    
+}

@@ -1,0 +1,5 @@
+package jp.quatenex.common.android.notice.model;
+
+public enum LineNoticeDomain {
+	LINE3RD, LINE
+}
