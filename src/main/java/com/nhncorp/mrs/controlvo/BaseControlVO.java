@@ -127,7 +127,7 @@ public abstract class BaseControlVO implements ControlObject {
         case BaseControlVO.CONNECT_MSGID:
 	    try {
         	    vo = new ConnectVO(body);
-	    } catch (IllegalMRSObjectException  e) {
+	    } catch (IllegalArgumentException  e) {
                 if (log.isErrorEnabled()) {
                     log.error("cannot create ControlObjectVO");
 	    	}
@@ -137,7 +137,7 @@ public abstract class BaseControlVO implements ControlObject {
 	case BaseControlVO.DISCONNECT_MSGID:
 	    try {
         	    vo = new DisconnectVO(body);
-	    } catch (IllegalMRSObjectException  e) {
+	    } catch (IllegalArgumentException  e) {
                 if (log.isErrorEnabled()) {
                     log.error("cannot create ControlObjectVO");
 	    	}
@@ -157,7 +157,7 @@ public abstract class BaseControlVO implements ControlObject {
 	case BaseControlVO.ECHO_MSGID:
 	    try {
 	            vo  = new EchoReqVO(body);
-	    } catch (IllegalMRSObjectException  e) {
+	    } catch (IllegalArgumentException  e) {
                 if (log.isErrorEnabled()) {
                     log.error("cannot create ControlObjectVO");
 	    	}
@@ -167,7 +167,7 @@ public abstract class BaseControlVO implements ControlObject {
         case BaseControlVO.REDIRECT_MSGID:
 	    try {
         	    vo = new RedirectVO(body);
-	    } catch (IllegalMRSObjectException  e) {
+	    } catch (IllegalArgumentException  e) {
                 if (log.isErrorEnabled()) {
                     log.error("cannot create ControlObjectVO");
 	    	}
@@ -187,7 +187,7 @@ public abstract class BaseControlVO implements ControlObject {
         case BaseControlVO.QUERYROUTINGREQ_MSGID:
 	    try {
         	    vo = new QueryRoutingReqVO(body);
-	    } catch (IllegalMRSObjectException  e) {
+	    } catch (IllegalArgumentException  e) {
                 if (log.isErrorEnabled()) {
                     log.error("cannot create ControlObjectVO");
 	    	}
