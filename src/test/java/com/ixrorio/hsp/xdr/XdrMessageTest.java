@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 
 import XDR.XDRException;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqLogin;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsGetFriendRankingListByRankingKey2;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsHeader;
+import com.ixrorio.hsp.xdr.hsp13.response.RankingItem;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -61,6 +63,43 @@ public class XdrMessageTest {
     ReqLogin fromStream = new ReqLogin();
     fromStream.Load(new ByteArrayInputStream(out.toByteArray()));
     assertLogin(fromStream);
+  }
+
+  private static RankingItem item(long memberNo, double score, int grade, String extra) {
+    RankingItem item = new RankingItem();
+    item.profile.memberNo = memberNo;
+    item.rankingScore = score;
+    item.rankingGrade = grade;
+    item.rankChanged = -1;
+    item.rankingExtra = extra;
+    return item;
+  }
+
+  private static void assertItem(Object got, long memberNo, double score, int grade, String extra) {
+    RankingItem item = (RankingItem) got;
+    assertEquals(memberNo, item.profile.memberNo);
+    assertEquals(score, item.rankingScore, 0);
+    assertEquals(grade, item.rankingGrade);
+    assertEquals(-1, item.rankChanged);
+    assertEquals(extra, item.rankingExtra);
+  }
+
+  @Test
+  public void rankingListOfRecordsRoundTrips() throws Exception {
+    AnsGetFriendRankingListByRankingKey2 ans = new AnsGetFriendRankingListByRankingKey2();
+    ans.header.transactionId = 9L;
+    ans.memberRanking = item(42L, 1234.5, 2, "me");
+    ans.rankingList.add(item(7L, 2000.25, 1, "first"));
+    ans.rankingList.add(ans.memberRanking);
+
+    AnsGetFriendRankingListByRankingKey2 got = new AnsGetFriendRankingListByRankingKey2();
+    got.Load(ans.Save(), 0);
+
+    assertEquals(9L, got.header.transactionId);
+    assertItem(got.memberRanking, 42L, 1234.5, 2, "me");
+    assertEquals(2, got.rankingList.size());
+    assertItem(got.rankingList.get(0), 7L, 2000.25, 1, "first");
+    assertItem(got.rankingList.get(1), 42L, 1234.5, 2, "me");
   }
 
   @Test(expected = XDRException.class)

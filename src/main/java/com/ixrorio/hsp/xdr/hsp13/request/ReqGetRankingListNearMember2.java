@@ -1,0 +1,172 @@
+package com.ixrorio.hsp.xdr.hsp13.request;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+public class ReqGetRankingListNearMember2 implements IMessage {
+
+	public static final int nMsgID = 244261002;
+
+	public ReqHeader header;
+	public long requesterMemberNo;
+	public long memberNo;
+	public int gameNo;
+	public RankingKey rankingKey;
+	public boolean past;
+	public int up;
+	public int down;
+
+	public ReqGetRankingListNearMember2() {
+		header = new ReqHeader();
+		rankingKey = new RankingKey();
+	}
+
+	public int GetID() {
+		return 244261002;
+	}
+
+	public String GetName() {
+		return "ReqGetRankingListNearMember2";
+	}
+
+	public int GetLength() throws XDRException {
+		int nLength = 0;
+		if(!bSubMessageFlag)
+			nLength += Serializer.GetIntLength(244261002);
+		nLength += Serializer.GetMessageLength(header);
+		nLength += Serializer.GetLongLength(requesterMemberNo);
+		nLength += Serializer.GetLongLength(memberNo);
+		nLength += Serializer.GetIntLength(gameNo);
+		nLength += Serializer.GetMessageLength(rankingKey);
+		nLength += Serializer.GetBooleanLength(past);
+		nLength += Serializer.GetIntLength(up);
+		nLength += Serializer.GetIntLength(down);
+
+		return nLength;
+	}
+
+	public int GetMaxLength() throws XDRException {
+		int nLength = 0;
+		if(!bSubMessageFlag)
+			nLength += Serializer.GetIntLength(244261002);
+		nLength += Serializer.GetMessageLength(header);
+		nLength += Serializer.GetLongLength(requesterMemberNo);
+		nLength += Serializer.GetLongLength(memberNo);
+		nLength += Serializer.GetIntLength(gameNo);
+		nLength += Serializer.GetMessageLength(rankingKey);
+		nLength += Serializer.GetBooleanLength(past);
+		nLength += Serializer.GetIntLength(up);
+		nLength += Serializer.GetIntLength(down);
+
+		return nLength;
+	}
+
+	public void Save(OutputStream Stream) throws IOException, XDRException {
+		DataOutputStream SaveStream = new DataOutputStream(Stream);
+
+		if(!bSubMessageFlag)
+			SaveStream.writeInt(244261002);
+
+		Serializer.SaveMessage(SaveStream, header);
+		Serializer.SaveLong(SaveStream, requesterMemberNo);
+		Serializer.SaveLong(SaveStream, memberNo);
+		Serializer.SaveInt(SaveStream, gameNo);
+		Serializer.SaveMessage(SaveStream, rankingKey);
+		Serializer.SaveBoolean(SaveStream, past);
+		Serializer.SaveInt(SaveStream, up);
+		Serializer.SaveInt(SaveStream, down);
+
+	}
+
+	public byte[] Save() throws IOException, XDRException {
+		int nSize = GetMaxLength();
+		byte buffer[] = new byte[nSize];
+		ByteBuffer SaveStream = ByteBuffer.wrap(buffer);
+
+		if(!bSubMessageFlag)
+			SaveStream.putInt(244261002);
+
+		Serializer.SaveMessage(SaveStream, header);
+		Serializer.SaveLong(SaveStream, requesterMemberNo);
+		Serializer.SaveLong(SaveStream, memberNo);
+		Serializer.SaveInt(SaveStream, gameNo);
+		Serializer.SaveMessage(SaveStream, rankingKey);
+		Serializer.SaveBoolean(SaveStream, past);
+		Serializer.SaveInt(SaveStream, up);
+		Serializer.SaveInt(SaveStream, down);
+		
+		byte arRet[] = null;
+		if(SaveStream.position() != buffer.length) {
+			arRet = new byte[SaveStream.position()];
+			System.arraycopy(buffer, 0, arRet, 0, SaveStream.position());
+		} else {
+			arRet = buffer;
+		}
+		return arRet;
+	}
+
+	public void Load(InputStream Stream) throws IOException, XDRException {
+		DataInputStream LoadStream = new DataInputStream(Stream);
+
+		if(!bSubMessageFlag) {
+			int nTempMsgID = LoadStream.readInt();
+			if(244261002 != nTempMsgID) 
+				throw new XDRException("ReqGetRankingListNearMember2.Load() - Invalid message identifier");
+		}
+
+		Serializer.LoadMessage(LoadStream, header);
+		requesterMemberNo =  Serializer.LoadLong(LoadStream);
+		memberNo =  Serializer.LoadLong(LoadStream);
+		gameNo =  Serializer.LoadInt(LoadStream);
+		Serializer.LoadMessage(LoadStream, rankingKey);
+		past =  Serializer.LoadBoolean(LoadStream);
+		up =  Serializer.LoadInt(LoadStream);
+		down =  Serializer.LoadInt(LoadStream);
+
+	}
+
+	public int Load(byte buffer[], int xdr_member_function_param_offset) throws IOException, XDRException {
+		if((xdr_member_function_param_offset >= buffer.length) || (xdr_member_function_param_offset < 0))
+			throw new XDRException("ReqGetRankingListNearMember2.Load() - Invalid value of offset");
+		ByteBuffer LoadStream = ByteBuffer.wrap(buffer);
+		((Buffer) LoadStream).position(xdr_member_function_param_offset);
+
+		if(!bSubMessageFlag) {
+			int nTempMsgID = LoadStream.getInt();
+			if(244261002 != nTempMsgID) 
+				throw new XDRException("ReqGetRankingListNearMember2.Load() - Invalid message identifier");
+		}
+
+		Serializer.LoadMessage(LoadStream, header);
+		requesterMemberNo =  Serializer.LoadLong(LoadStream);
+		memberNo =  Serializer.LoadLong(LoadStream);
+		gameNo =  Serializer.LoadInt(LoadStream);
+		Serializer.LoadMessage(LoadStream, rankingKey);
+		past =  Serializer.LoadBoolean(LoadStream);
+		up =  Serializer.LoadInt(LoadStream);
+		down =  Serializer.LoadInt(LoadStream);
+
+		int nLoadedSize = LoadStream.position() - xdr_member_function_param_offset;
+		return nLoadedSize;
+	}
+
+	public void SetSubMessageFlag(boolean bFlag) {
+		bSubMessageFlag = bFlag;
+	}
+
+	public boolean GetSubMessageFlag() {
+		return bSubMessageFlag;
+	}
+
+	private boolean bSubMessageFlag;
+
+}
