@@ -147,7 +147,7 @@ public class ApiHelper {
                 break;
         }
 
-        url = PROTOCOL_HTTPS + url;
+        url = System.getProperty("linenotice.host", PROTOCOL_HTTPS + url);
 
         return url;
     }
@@ -184,7 +184,7 @@ public class ApiHelper {
                 break;
         }
 
-        url = PROTOCOL_HTTPS + url;
+        url = System.getProperty("linenotice.host", PROTOCOL_HTTPS + url);
 
         return url;
     }
@@ -221,7 +221,7 @@ public class ApiHelper {
                 break;
         }
 
-        url = PROTOCOL_HTTPS + url;
+        url = System.getProperty("linenotice.host", PROTOCOL_HTTPS + url);
 
         return url;
     }
