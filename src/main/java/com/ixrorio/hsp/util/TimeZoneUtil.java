@@ -1,0 +1,23 @@
+package com.ixrorio.hsp.util;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * The device's time zone.
+ */
+public final class TimeZoneUtil {
+
+    private TimeZoneUtil() {
+    }
+
+    /**
+     * The current offset from UTC, e.g. "UTC+09:00".
+     */
+    public static String getUTCTimeZoneString() {
+        int minutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        char sign = minutes < 0 ? '-' : '+';
+        minutes = Math.abs(minutes);
+        return String.format(Locale.US, "UTC%c%02d:%02d", sign, minutes / 60, minutes % 60);
+    }
+}
