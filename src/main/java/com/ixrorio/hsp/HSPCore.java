@@ -6,6 +6,7 @@ import android.content.Context;
 import com.ixrorio.hsp.auth.lnc.HSPLaunchingService;
 import com.ixrorio.hsp.core.HSPInternalState;
 import com.ixrorio.hsp.core.HSPThreadPoolManager;
+import com.ixrorio.hsp.mashup.HSPMashupService;
 import com.ixrorio.hsp.ui.ResourceUtil;
 import com.ixrorio.hsp.ui.UiThreadUtil;
 import com.ixrorio.hsp.util.Log;
@@ -146,11 +147,12 @@ public final class HSPCore {
         HSPThreadPoolManager.execute(new Runnable() {
             @Override
             public void run() {
+                HSPResult suspendResult = HSPResult.getSuccessResult("MASHUP");
                 if (HSPInternalState.isOnline()) {
-                    // HSPMashupService.suspend() sends the offline request here once com/ixrorio/hsp/mashup is in the build.
+                    suspendResult = HSPMashupService.suspend();
                     HSPInternalState.setCurrentState(HSPInternalState.HSP_STATE_MASHUP_OFFLINE);
                 }
-                final HSPResult result = HSPResult.getSuccessResult("MASHUP");
+                final HSPResult result = suspendResult;
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

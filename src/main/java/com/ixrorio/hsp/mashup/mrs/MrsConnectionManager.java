@@ -22,7 +22,7 @@ public class MrsConnectionManager implements ConnectionManager {
   private static final String TAG = "ConnectionManager";
 
   private static final String MRS_NAME = "MRS4GER";
-  private static final int INDEX_REQ_TRANSACTION_ID = 16;
+  static final int INDEX_REQ_TRANSACTION_ID = 16;
   private static final int THREAD_POOL_SIZE = 2;
 
   private final Object lock = new Object();

@@ -15,8 +15,9 @@ final class ResponseCallbackHandler implements CallbackHandler {
   private static final int INDEX_ANS_TRANSACTION_ID = 4;
 
   public void onDeliverFail(MRSSocket mrsSocket, Address destination, byte[] message) {
-    long transactionId = ByteUtil.getLong(message, INDEX_ANS_TRANSACTION_ID);
+    long transactionId = ByteUtil.getLong(message, MrsConnectionManager.INDEX_REQ_TRANSACTION_ID);
     Log.d(TAG, "onDeliverFail: " + transactionId + "," + new String(message));
+    SyncCallRequest.setResponse(transactionId, null);
   }
 
   public void onError(MRSSocket mrsSocket, Address destination, MRSError error) {

@@ -1,0 +1,81 @@
+package com.ixrorio.hsp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.ixrorio.hsp.auth.lnc.HSPLaunchingService;
+import com.ixrorio.hsp.mashup.ConnectionManager;
+import com.ixrorio.hsp.mashup.HSPMashupService;
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import stubs.server.GameServer;
+import stubs.server.LaunchingServer;
+import stubs.server.LighthouseServer;
+import stubs.server.MrsRelay;
+
+/**
+ * The servers an SDK test talks to, as a rule: the launching server and a new game server for each test, behind an
+ * MRS relay and a lighthouse endpoint started once and kept. Before each test HSPCore is created and the launching
+ * info names the relay (MFS, NOMAD); {@link #useLighthouse()} names the WebSocket endpoint too. The SDK keeps its
+ * connection for the life of the program, so after each test it is dropped, as when the program starts anew.
+ */
+public final class GameServerFixture extends ExternalResource {
+  private static MrsRelay relay;
+  private static LighthouseServer lighthouse;
+
+  public final LaunchingServer launching = new LaunchingServer();
+  public final GameServer server = new GameServer();
+
+  @Override
+  protected void before() throws Exception {
+    if (relay == null) {
+      relay = new MrsRelay(server);
+      lighthouse = new LighthouseServer(server);
+    }
+    relay.server = server;
+    lighthouse.server = server;
+    launching.servers.put("MFS", relay.address());
+    launching.servers.put("NOMAD", MrsRelay.GAME_SERVER);
+    launching.start();
+    HSPCore.createInstance(RuntimeEnvironment.getApplication(), 10212, "SJLGNINJA", "1.6.2");
+    HSPLaunchingService.getLaunchingInfoMap(false);
+  }
+
+  /** Makes the launching info name the lighthouse endpoint: HSPMashupService then connects over WebSocket. */
+  public void useLighthouse() {
+    launching.servers.put("LIGHTHOUSE", lighthouse.url());
+    HSPLaunchingService.getLaunchingInfoMap(false);
+  }
+
+  @Override
+  protected void after() {
+    launching.stop();
+    HSPMashupService.stopHeartBeatTask();
+    try {
+      Field field = HSPMashupService.class.getDeclaredField("sConnectionManager");
+      field.setAccessible(true);
+      ConnectionManager manager = (ConnectionManager) field.get(null);
+      if (manager != null) {
+        manager.disconnect();
+      }
+      field.set(null, null);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** Waits at most the given milliseconds for the latch, running the main looper's work meanwhile. */
+  public static boolean await(CountDownLatch latch, long timeout) throws InterruptedException {
+    long end = System.currentTimeMillis() + timeout;
+    while (!latch.await(10, TimeUnit.MILLISECONDS)) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (System.currentTimeMillis() > end) {
+        return false;
+      }
+    }
+    return true;
+  }
+}
