@@ -1,6 +1,7 @@
 // Stands in for the HSP launching server: the HTTP server the SDK asks, at its start and at each login, for the
 // launching info of the game (server addresses, LINE channel id, launching state, web URLs). JDK HttpServer on
-// 127.0.0.1, at the port assets/HSPConfiguration.xml names in HSP_ADDRESS_LAUNCHING.
+// 127.0.0.1, at the port assets/HSPConfiguration.xml names in HSP_ADDRESS_LAUNCHING. It also takes the game
+// redirection requests (redirection.json) a game sends when it hands its member to another game.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,7 +13,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,12 +36,15 @@ public final class LaunchingServer {
   public String notice;
   /** When not 0, the HTTP status every request is answered with instead of the info. */
   public int errorStatus;
+  /** The query of each redirection request taken, decoded. */
+  public final List<String> redirections = new CopyOnWriteArrayList<>();
 
   private HttpServer server;
 
   public LaunchingServer start() throws IOException {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
     server.createContext("/launching.json", this::answer);
+    server.createContext("/redirection.json", this::redirect);
     server.start();
     return this;
   }
@@ -62,6 +68,14 @@ public final class LaunchingServer {
     try (OutputStream out = exchange.getResponseBody()) {
       out.write(body);
     }
+  }
+
+  private void redirect(HttpExchange exchange) throws IOException {
+    if (errorStatus == 0) {
+      redirections.add(exchange.getRequestURI().getQuery());
+    }
+    exchange.sendResponseHeaders(errorStatus == 0 ? 200 : errorStatus, -1);
+    exchange.close();
   }
 
   private String info() {
