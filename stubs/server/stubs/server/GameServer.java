@@ -1,22 +1,25 @@
 // Stands in for the HSP game server behind MRS and the lighthouse: takes each XDR request the SDK sends (through
 // MrsRelay or LighthouseServer), loads it as the Req* class its message id names, and answers the matching Ans*
 // with the request's transaction id, status 0 and data computed from what it was sent and what it keeps.
-// Each service registers its requests in one method called from the constructor (presence() here).
+// Each service registers its requests in one method called from the constructor (presence(), profiles()).
 package stubs.server;
 
 import XDR.IMessage;
 
+import com.ixrorio.hsp.xdr.hsp13.request.ReqGetProfileOnlineList;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeader;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeartBeat2;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqNeoSetOnline;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSetOffline;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSetOnline2;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSetOnline4;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsGetProfileOnlineList;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsHeader;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsNeoSetOnline;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOffline;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOnline2;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOnline4;
+import com.ixrorio.hsp.xdr.hsp13.response.ProfileOnline;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -44,6 +47,7 @@ public final class GameServer {
 
   public GameServer() {
     presence();
+    profiles();
   }
 
   /** Online, offline and heartbeat: what HSPMashupService sends. */
@@ -53,6 +57,18 @@ public final class GameServer {
     on(ReqNeoSetOnline.class, (ReqNeoSetOnline q, AnsNeoSetOnline a) -> comeOnline(q.memberNo));
     on(ReqSetOffline.class, (ReqSetOffline q, AnsSetOffline a) -> online.remove(q.header.memberNo));
     on(ReqHeartBeat2.class, (ReqHeartBeat2 q, IMessage none) -> online.add(q.header.memberNo));
+  }
+
+  /** Profiles (what HSPMyProfile loads): the requested members the server knows, each with its profile. */
+  private void profiles() {
+    on(ReqGetProfileOnlineList.class, (ReqGetProfileOnlineList q, AnsGetProfileOnlineList a) -> {
+      for (Object memberNo : q.memberNoList) {
+        if (known.contains(memberNo)) {
+          a.memberNoList.add(memberNo);
+          a.profileMap.put(memberNo, new ProfileOnline());
+        }
+      }
+    });
   }
 
   /** @return whether the member comes online for the first time */

@@ -9,6 +9,7 @@ import com.ixrorio.hsp.core.HSPThreadPoolManager;
 import com.ixrorio.hsp.mashup.HSPMashupService;
 import com.ixrorio.hsp.ui.ResourceUtil;
 import com.ixrorio.hsp.ui.UiThreadUtil;
+import com.ixrorio.hsp.ui.view.ViewInitializer;
 import com.ixrorio.hsp.util.Log;
 
 import java.util.ArrayList;
@@ -79,6 +80,7 @@ public final class HSPCore {
         // The parts' initialisers run here, each once its part is in the build:
         // ViewInitializer.initialize, PaymentService.initialize, ItemDeliveryService.initialize,
         // LineLoginService.initialize (these read the launching info loaded above).
+        ViewInitializer.initialize(context);
         return true;
     }
 

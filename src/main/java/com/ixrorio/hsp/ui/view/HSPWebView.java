@@ -1,0 +1,43 @@
+package com.ixrorio.hsp.ui.view;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ixrorio.hsp.ui.ContentViewContainer;
+import com.ixrorio.hsp.ui.DialogManager;
+import com.ixrorio.hsp.ui.HSPUiUri;
+import com.ixrorio.hsp.ui.ResourceUtil;
+
+/**
+ * The SDK's web page screen ("webview" and the pages registered with it): shows the page its "weburl" names.
+ */
+public class HSPWebView extends ContentViewContainer {
+
+    private final WebView mWebView;
+
+    public HSPWebView(HSPUiUri uri) {
+        super(uri);
+        mWebView = new WebView(ResourceUtil.getContext());
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                DialogManager.showProgressDialog();
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                DialogManager.closeAllProgressDialog();
+            }
+        });
+        mWebView.loadUrl(uri.getParameter("weburl"));
+        setView(mWebView);
+    }
+
+    @Override
+    protected void onClose() {
+        DialogManager.closeAllProgressDialog();
+        mWebView.destroy();
+    }
+}
