@@ -19,7 +19,6 @@ import com.ixrorio.hsp.xdr.hsp13.response.AnsNeoSetOnline;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOffline;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOnline2;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOnline4;
-import com.ixrorio.hsp.xdr.hsp13.response.ProfileOnline;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -44,10 +43,13 @@ public final class GameServer {
   public final Set<Long> known = ConcurrentHashMap.newKeySet();
 
   private final Map<Integer, Route> routes = new ConcurrentHashMap<>();
+  /** Profiles, rankings, coins, LINE friends and messages, game mails. */
+  public final SocialServices social;
 
   public GameServer() {
     presence();
     profiles();
+    social = new SocialServices(this);
   }
 
   /** Online, offline and heartbeat: what HSPMashupService sends. */
@@ -59,13 +61,13 @@ public final class GameServer {
     on(ReqHeartBeat2.class, (ReqHeartBeat2 q, IMessage none) -> online.add(q.header.memberNo));
   }
 
-  /** Profiles (what HSPMyProfile loads): the requested members the server knows, each with its profile. */
+  /** Profiles (what HSPMyProfile and HSPProfile load): the requested members the server knows, each with its profile. */
   private void profiles() {
     on(ReqGetProfileOnlineList.class, (ReqGetProfileOnlineList q, AnsGetProfileOnlineList a) -> {
       for (Object memberNo : q.memberNoList) {
-        if (known.contains(memberNo)) {
+        if (known.contains(memberNo) || social.profiles.containsKey(memberNo)) {
           a.memberNoList.add(memberNo);
-          a.profileMap.put(memberNo, new ProfileOnline());
+          a.profileMap.put(memberNo, social.profiles.computeIfAbsent((Long) memberNo, SocialServices::profile));
         }
       }
     });

@@ -81,6 +81,7 @@ public final class HSPCore {
         // ViewInitializer.initialize, PaymentService.initialize, ItemDeliveryService.initialize,
         // LineLoginService.initialize (these read the launching info loaded above).
         ViewInitializer.initialize(context);
+        FailedDataCacheManager.initialize();
         return true;
     }
 

@@ -34,6 +34,12 @@ public class ProfileOnline implements IMessage
 			nLength += Serializer.GetIntLength(nMsgID);
 
 		// Compose the message body length
+		nLength += Serializer.GetLongLength(memberNo);
+		nLength += Serializer.GetBooleanLength(isValid);
+		nLength += Serializer.GetStringLength(nickname, "");
+		nLength += Serializer.GetBooleanLength(exposeOnline);
+		nLength += Serializer.GetStringLength(lastLoginTimestamp, "");
+		nLength += Serializer.GetIntLength(recentPlayedGameNo);
 		nLength += Serializer.GetStringLength(reserved, "");
 
 		return nLength;
@@ -47,6 +53,12 @@ public class ProfileOnline implements IMessage
 			nLength += Serializer.GetIntLength(nMsgID);
 
 		// Compose the message body length
+		nLength += Serializer.GetLongLength(memberNo);
+		nLength += Serializer.GetBooleanLength(isValid);
+		nLength += Serializer.GetStringMaxLength(nickname, "");
+		nLength += Serializer.GetBooleanLength(exposeOnline);
+		nLength += Serializer.GetStringMaxLength(lastLoginTimestamp, "");
+		nLength += Serializer.GetIntLength(recentPlayedGameNo);
 		nLength += Serializer.GetStringMaxLength(reserved, "");
 
 		return nLength;
@@ -61,6 +73,12 @@ public class ProfileOnline implements IMessage
 		
 		// Write message body content
 		
+		Serializer.SaveLong(SaveStream, memberNo);
+		Serializer.SaveBoolean(SaveStream, isValid);
+		Serializer.SaveString(SaveStream, nickname, "");
+		Serializer.SaveBoolean(SaveStream, exposeOnline);
+		Serializer.SaveString(SaveStream, lastLoginTimestamp, "");
+		Serializer.SaveInt(SaveStream, recentPlayedGameNo);
 		Serializer.SaveString(SaveStream, reserved, "");
 
 	}
@@ -74,6 +92,12 @@ public class ProfileOnline implements IMessage
 			SaveStream.putInt(nMsgID);
 		
 		// Write message body content
+		Serializer.SaveLong(SaveStream, memberNo);
+		Serializer.SaveBoolean(SaveStream, isValid);
+		Serializer.SaveString(SaveStream, nickname, "");
+		Serializer.SaveBoolean(SaveStream, exposeOnline);
+		Serializer.SaveString(SaveStream, lastLoginTimestamp, "");
+		Serializer.SaveInt(SaveStream, recentPlayedGameNo);
 		Serializer.SaveString(SaveStream, reserved, "");
 
 		// truncate
@@ -102,6 +126,12 @@ public class ProfileOnline implements IMessage
 		}
 		
 		// Read message body content
+		memberNo = Serializer.LoadLong(LoadStream);
+		isValid = Serializer.LoadBoolean(LoadStream);
+		nickname = Serializer.LoadString(LoadStream, "");
+		exposeOnline = Serializer.LoadBoolean(LoadStream);
+		lastLoginTimestamp = Serializer.LoadString(LoadStream, "");
+		recentPlayedGameNo = Serializer.LoadInt(LoadStream);
 		reserved = Serializer.LoadString(LoadStream, "");
 
 	}
@@ -121,6 +151,12 @@ public class ProfileOnline implements IMessage
 				throw new XDRException("ProfileOnline.Load() - Invalid message identifier");
 		}
 		// Read message body content
+		memberNo = Serializer.LoadLong(LoadStream);
+		isValid = Serializer.LoadBoolean(LoadStream);
+		nickname = Serializer.LoadString(LoadStream, "");
+		exposeOnline = Serializer.LoadBoolean(LoadStream);
+		lastLoginTimestamp = Serializer.LoadString(LoadStream, "");
+		recentPlayedGameNo = Serializer.LoadInt(LoadStream);
 		reserved = Serializer.LoadString(LoadStream, "");
 
 		
@@ -141,6 +177,12 @@ public class ProfileOnline implements IMessage
 	
 	// Add message attributes
 	
+	public long memberNo;
+	public boolean isValid;
+	public String nickname;
+	public boolean exposeOnline;
+	public String lastLoginTimestamp;
+	public int recentPlayedGameNo;
 	public String reserved;
 
 }
