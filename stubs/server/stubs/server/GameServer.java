@@ -1,7 +1,7 @@
 // Stands in for the HSP game server behind MRS and the lighthouse: takes each XDR request the SDK sends (through
 // MrsRelay or LighthouseServer), loads it as the Req* class its message id names, and answers the matching Ans*
 // with the request's transaction id, status 0 and data computed from what it was sent and what it keeps.
-// Each service registers its requests in one method called from the constructor (presence(), profiles()).
+// Each service registers its requests in one method called from the constructor (presence(), profiles(), login()).
 package stubs.server;
 
 import XDR.IMessage;
@@ -9,24 +9,41 @@ import XDR.IMessage;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqGetProfileOnlineList;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeader;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeartBeat2;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqNeoAutoLogin;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqNeoCheckLoginStatus;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqNeoGuestLogin;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqNeoLoginByOAuth;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqNeoMappingByOAuth;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqNeoSetOnline;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqNeoUpdateLoginStatus;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSetOffline;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSetOnline2;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSetOnline4;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsGetProfileOnlineList;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsHeader;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsNeoAutoLogin;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsNeoCheckLoginStatus;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsNeoGuestLogin;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsNeoLoginByOAuth;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsNeoMappingByOAuth;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsNeoSetOnline;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsNeoUpdateLoginStatus;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOffline;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOnline2;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOnline4;
+import com.ixrorio.hsp.xdr.hsp13.response.NeoLoginAnsMemberData;
 import com.ixrorio.hsp.xdr.hsp13.response.ProfileOnline;
 
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.json.JSONObject;
 
 public final class GameServer {
 
@@ -43,11 +60,30 @@ public final class GameServer {
   public final Set<Long> online = ConcurrentHashMap.newKeySet();
   public final Set<Long> known = ConcurrentHashMap.newKeySet();
 
+  /** The login server's refusals: a punished member, a token it does not know, credentials it does not take. */
+  public static final int PUNISHED = 0x8100006F;
+  public static final int NOT_EXIST_AUTH_DATA = 0x81001002;
+  public static final int INVALID_OAUTH = 0x81001003;
+  public static final int ALREADY_MAPPED = 0x81001004;
+
+  /** The LINE channel whose access tokens the server takes (the launching server's). */
+  public String lineChannelId = "1000000001";
+  /** Identity provider accounts ("line:" and the LINE mid) and the members they are mapped to. */
+  public final Map<String, Long> accounts = new ConcurrentHashMap<>();
+  /** The guest member of each device, by the device id. */
+  public final Map<String, Long> guests = new ConcurrentHashMap<>();
+  /** The member of each ticket, which is also the login's auto-login token. */
+  public final Map<String, Long> tickets = new ConcurrentHashMap<>();
+  /** Members that may not log in. */
+  public final Set<Long> punished = ConcurrentHashMap.newKeySet();
+
+  private final AtomicLong lastMemberNo = new AtomicLong(10000);
   private final Map<Integer, Route> routes = new ConcurrentHashMap<>();
 
   public GameServer() {
     presence();
     profiles();
+    login();
   }
 
   /** Online, offline and heartbeat: what HSPMashupService sends. */
@@ -69,6 +105,84 @@ public final class GameServer {
         }
       }
     });
+  }
+
+  /**
+   * Guest, OAuth and auto login, mapping a member to an OAuth account, and the login status: what HSPSilosService
+   * sends. A LINE access token is taken if it was issued for the server's channel ("<channel id>.<mid>.<nonce>").
+   */
+  private void login() {
+    on(ReqNeoGuestLogin.class, (ReqNeoGuestLogin q, AnsNeoGuestLogin a) ->
+        a.token = ticket(a.header, a.memberData, guests.computeIfAbsent(q.clientUUID, device -> newMember())));
+    on(ReqNeoLoginByOAuth.class, (ReqNeoLoginByOAuth q, AnsNeoLoginByOAuth a) -> {
+      String account = account(q.oAuthProvider, q.oAuthData.token);
+      if (account == null) {
+        a.header.status = INVALID_OAUTH;
+        return;
+      }
+      a.token = ticket(a.header, a.memberData, accounts.computeIfAbsent(account, name -> newMember()));
+      a.oAuthAccessToken = new JSONObject().put(q.oAuthProvider, q.oAuthData.token).toString();
+    });
+    on(ReqNeoMappingByOAuth.class, (ReqNeoMappingByOAuth q, AnsNeoMappingByOAuth a) -> {
+      Long memberNo = tickets.get(q.token);
+      String account = account(q.oAuthProvider, q.oAuthData.token);
+      Long mapped = account == null ? null : accounts.get(account);
+      if (memberNo == null || account == null) {
+        a.header.status = memberNo == null ? NOT_EXIST_AUTH_DATA : INVALID_OAUTH;
+      } else if (mapped != null && !mapped.equals(memberNo)) {
+        a.header.status = ALREADY_MAPPED;
+      } else {
+        accounts.put(account, memberNo);
+        a.token = ticket(a.header, a.memberData, memberNo);
+        a.oAuthAccessToken = new JSONObject().put(q.oAuthProvider, q.oAuthData.token).toString();
+      }
+    });
+    on(ReqNeoAutoLogin.class, (ReqNeoAutoLogin q, AnsNeoAutoLogin a) -> admit(a.header, a.memberData, tickets.get(q.token)));
+    on(ReqNeoUpdateLoginStatus.class,
+        (ReqNeoUpdateLoginStatus q, AnsNeoUpdateLoginStatus a) -> admit(a.header, a.memberData, tickets.get(q.token)));
+    on(ReqNeoCheckLoginStatus.class, (ReqNeoCheckLoginStatus q, AnsNeoCheckLoginStatus a) -> {
+      Long memberNo = tickets.get(q.token);
+      admit(a.header, a.memberData, memberNo != null && online.contains(memberNo) ? memberNo : null);
+    });
+  }
+
+  private long newMember() {
+    return lastMemberNo.incrementAndGet();
+  }
+
+  /** @return the account ("provider:user id") the access token is of, or null if the server does not take it */
+  private String account(String provider, String accessToken) {
+    String[] parts = accessToken == null ? new String[0] : accessToken.split("\\.");
+    return "line".equals(provider) && parts.length == 3 && parts[0].equals(lineChannelId) ? "line:" + parts[1] : null;
+  }
+
+  /** @return a new ticket for the member if admitted, else null */
+  private String ticket(AnsHeader header, NeoLoginAnsMemberData data, long memberNo) {
+    if (!admit(header, data, memberNo)) {
+      return null;
+    }
+    String ticket = UUID.randomUUID().toString();
+    tickets.put(ticket, memberNo);
+    return ticket;
+  }
+
+  /** Brings the member online and describes it, unless it is unknown (null) or punished. */
+  private boolean admit(AnsHeader header, NeoLoginAnsMemberData data, Long memberNo) {
+    if (memberNo == null || punished.contains(memberNo)) {
+      header.status = memberNo == null ? NOT_EXIST_AUTH_DATA : PUNISHED;
+      return false;
+    }
+    comeOnline(memberNo);
+    data.memberNo = memberNo;
+    data.oAuthProvider = "";
+    data.oAuthUserID = "";
+    accounts.forEach((account, member) -> {
+      if (member == memberNo.longValue()) {
+        data.oAuthProvider = account.substring(0, account.indexOf(':'));
+        data.oAuthUserID = account.substring(account.indexOf(':') + 1);
+      }
+    });
+    return true;
   }
 
   /** @return whether the member comes online for the first time */

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.ixrorio.hsp.auth.lnc.HSPLaunchingService;
+import com.ixrorio.hsp.auth.login.HSPLoginService;
+import com.ixrorio.hsp.auth.login.line.LineLoginService;
 import com.ixrorio.hsp.core.HSPInternalState;
 import com.ixrorio.hsp.core.HSPThreadPoolManager;
+import com.ixrorio.hsp.core.HSPUiResHandler;
 import com.ixrorio.hsp.mashup.HSPMashupService;
 import com.ixrorio.hsp.ui.ResourceUtil;
 import com.ixrorio.hsp.ui.UiThreadUtil;
@@ -74,13 +77,17 @@ public final class HSPCore {
         }
         HSPInternalState.setCurrentState(HSPInternalState.HSP_STATE_INIT);
 
-        if (!HSPLaunchingService.getLaunchingInfoMap(true)) {
+        boolean hasLaunchingInfo = HSPLaunchingService.getLaunchingInfoMap(true);
+        if (!hasLaunchingInfo) {
             Log.w(TAG, "No launching info yet; the login asks for it again");
         }
         // The parts' initialisers run here, each once its part is in the build:
         // ViewInitializer.initialize, PaymentService.initialize, ItemDeliveryService.initialize,
         // LineLoginService.initialize (these read the launching info loaded above).
         ViewInitializer.initialize(context);
+        if (hasLaunchingInfo) {
+            LineLoginService.initialize(context);
+        }
         return true;
     }
 
@@ -112,12 +119,24 @@ public final class HSPCore {
         return mMemberNo;
     }
 
+    /**
+     * The logged-in member's user id at the identity provider.
+     */
     public String getMemberID() {
         return mMemberID;
     }
 
     public String getTicket() {
         return mTicket;
+    }
+
+    /**
+     * Takes the member the login service has logged in.
+     */
+    private void setMember() {
+        mMemberNo = HSPLoginService.getMemberNo();
+        mMemberID = HSPLoginService.getMemberIDPUserID();
+        mTicket = HSPLoginService.getTicket();
     }
 
     public HSPState getState() {
@@ -140,6 +159,47 @@ public final class HSPCore {
         synchronized (mAfterLoginListeners) {
             mAfterLoginListeners.add(listener);
         }
+    }
+
+    /**
+     * Logs the member in; a manual login may show the login screens. The callback hears on the UI thread, with
+     * whether the member is online at the game server (then HSPCore reports that member), after the listeners added
+     * for a successful login.
+     */
+    public void login(Activity activity, boolean isManualLogin, final HSPLoginCB callback) {
+        HSPLoginService.login(activity, isManualLogin, new HSPUiResHandler() {
+            @Override
+            public void onReceive(Object client, HSPResult result, byte[] resData) {
+                boolean online = HSPInternalState.isOnline();
+                if (online) {
+                    setMember();
+                }
+                if (result.isSuccess()) {
+                    synchronized (mAfterLoginListeners) {
+                        for (HSPAfterLoginListener listener : mAfterLoginListeners) {
+                            listener.onAfterLogin();
+                        }
+                    }
+                }
+                callback.onLogin(result, online);
+            }
+        });
+    }
+
+    /**
+     * Maps the logged-in member (a guest) to the account of the identity provider; the callback hears on the UI
+     * thread.
+     */
+    public void requestMappingToAccount(final HSPRequestMappingToAccountCB callback) {
+        HSPLoginService.requestMappingToAccount(new HSPUiResHandler() {
+            @Override
+            public void onReceive(Object client, HSPResult result, byte[] resData) {
+                if (result.isSuccess()) {
+                    setMember();
+                }
+                callback.onIdpIDMap(result);
+            }
+        });
     }
 
     /**

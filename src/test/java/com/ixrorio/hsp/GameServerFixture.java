@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.ixrorio.hsp.auth.lnc.HSPLaunchingService;
+import com.ixrorio.hsp.auth.login.line.LineLoginService;
 import com.ixrorio.hsp.mashup.ConnectionManager;
 import com.ixrorio.hsp.mashup.HSPMashupService;
 import java.lang.reflect.Field;
@@ -20,7 +21,8 @@ import stubs.server.MrsRelay;
  * The servers an SDK test talks to, as a rule: the launching server and a new game server for each test, behind an
  * MRS relay and a lighthouse endpoint started once and kept. Before each test HSPCore is created and the launching
  * info names the relay (MFS, NOMAD); {@link #useLighthouse()} names the WebSocket endpoint too. The SDK keeps its
- * connection for the life of the program, so after each test it is dropped, as when the program starts anew.
+ * connection and the LINE credentials of its last sign-in for the life of the program, so after each test they
+ * are dropped, as when the program starts anew.
  */
 public final class GameServerFixture extends ExternalResource {
   private static MrsRelay relay;
@@ -61,6 +63,9 @@ public final class GameServerFixture extends ExternalResource {
       if (manager != null) {
         manager.disconnect();
       }
+      field.set(null, null);
+      field = LineLoginService.class.getDeclaredField("sOAuthData");
+      field.setAccessible(true);
       field.set(null, null);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);

@@ -22,6 +22,13 @@ public final class AuthDataManager {
     }
 
     /**
+     * Keeps the auto-login token the login server gave for the next start.
+     */
+    public static void saveLoginAuthDataNeo(String autoLoginToken) {
+        PreferenceUtil.getPreferences().edit().putString(KEY_AUTO_LOGIN_TOKEN, autoLoginToken).commit();
+    }
+
+    /**
      * The auth data of a login through the login server.
      */
     public static final class LoginAuthDataNeo {

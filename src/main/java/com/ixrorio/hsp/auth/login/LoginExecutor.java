@@ -137,6 +137,7 @@ final class LoginExecutor implements Runnable {
             if ( result == null || (result.getResultCode() != 0 && result.getResultCode() != -2130702317)) {
 
                 mCommandList.add(new LoginCommand());
+                return null;
             } else {
                 HSPInternalState.setCurrentStateWithUnlock(HSPInternalState.HSP_STATE_MASHUP_ONLINE);
             }

@@ -8,6 +8,8 @@ import android.os.Build;
 import java.util.Locale;
 
 import jp.quatenex.line.android.sdk.LineSdkConst;
+import jp.quatenex.common.android.notice.commons.FixedSSLSocketFactory;
+import jp.quatenex.common.android.notice.commons.StringUtils;
 
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;

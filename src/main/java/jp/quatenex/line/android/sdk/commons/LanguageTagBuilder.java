@@ -2,6 +2,8 @@ package jp.quatenex.line.android.sdk.commons;
 
 import java.util.Locale;
 
+import jp.quatenex.common.android.notice.commons.StringUtils;
+
 /**
  * 言語コードの文字列ビルダー。<br>
  * <p>
