@@ -123,12 +123,14 @@ public final class SocialServices {
     return info;
   }
 
-  /** A member's profile as it starts: valid, with no nickname yet. */
-  static ProfileOnline profile(long memberNo) {
-    ProfileOnline profile = new ProfileOnline();
-    profile.memberNo = memberNo;
-    profile.isValid = true;
-    return profile;
+  /** The member's profile, made at the first ask: valid, with no nickname until one is set. */
+  public ProfileOnline profile(long memberNo) {
+    return profiles.computeIfAbsent(memberNo, k -> {
+      ProfileOnline profile = new ProfileOnline();
+      profile.memberNo = k;
+      profile.isValid = true;
+      return profile;
+    });
   }
 
   /** Gives a member a LINE friend; a friend who plays the game has a member number, others 0. */

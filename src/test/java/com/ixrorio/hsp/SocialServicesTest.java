@@ -1,21 +1,24 @@
 package com.ixrorio.hsp;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import com.ixrorio.hsp.HSPGameMail.HSPGameMailBoxType;
 import com.ixrorio.hsp.HSPRanking.HSPRankingPeriod;
 import com.ixrorio.hsp.HSPRanking.HSPRankingScope;
 import com.ixrorio.hsp.auth.lnc.HSPLaunchingService;
 import com.ixrorio.hsp.coin.HSPCoin;
-import com.ixrorio.hsp.core.HSPInternalState;
-import com.ixrorio.hsp.mashup.HSPMashupService;
-import com.ixrorio.hsp.xdr.hsp13.request.ReqSetRankingScore;
-import com.ixrorio.hsp.xdr.hsp13.response.ProfileOnline;
-import java.lang.reflect.Field;
+import com.ixrorio.hsp.line.HSPLine;
+import com.ixrorio.hsp.line.HSPLineProfile;
+import com.ixrorio.hsp.ui.HSPUiActivity;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -26,41 +29,47 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stubs.server.SocialServices;
 
 /** The social services as the game calls them, against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialServicesTest {
   @Rule public final GameServerFixture servers = new GameServerFixture();
 
-  private long alice;
-  private long bob;
+  /** A member of another device, who has reported a score. */
+  private static final long BOB = 20001;
 
   @Before
-  public void members() {
+  public void cachesStartEmpty() {
     HSPProfileCache.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
-    alice = member(1001, "Alice");
-    bob = member(1002, "Bob");
   }
 
-  // TODO login through HSPCore once it is in the build
-  private long member(long memberNo, String nickname) {
-    ProfileOnline profile = new ProfileOnline();
-    profile.memberNo = memberNo;
-    profile.isValid = true;
-    profile.nickname = nickname;
-    profile.lastLoginTimestamp = "";
-    servers.server.social.profiles.put(memberNo, profile);
+  /** Logs in with the device's LINE account on the welcome and terms screens, as the game's HSPUtil.loginHSP does. */
+  private long login(String nickname) throws Exception {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    HSPResult[] result = new HSPResult[1];
+    CountDownLatch done = new CountDownLatch(1);
+    HSPCore.getInstance().login(game, true, (r, online) -> {
+      result[0] = r;
+      done.countDown();
+    });
+    Intent intent;
+    while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+      assertFalse(GameServerFixture.await(done, 10));
+    }
+    View screens = Robolectric.buildActivity(HSPUiActivity.class, intent).setup().get().findViewById(android.R.id.content);
+    for (String button : new String[] {"hsp.auth.line.welcome.line.connect.button", "hsp.auth.line.game.terms.button.allow"}) {
+      shadowOf(Looper.getMainLooper()).idle();
+      screens.findViewWithTag(button).performClick();
+    }
+    assertTrue(GameServerFixture.await(done, 10000));
+    assertTrue(result[0].toString(), result[0].isSuccess());
+    long memberNo = HSPCore.getInstance().getMemberNo();
+    servers.server.social.profile(memberNo).nickname = nickname;
     return memberNo;
-  }
-
-  private void login(long memberNo) throws Exception {
-    Field field = HSPCore.class.getDeclaredField("mMemberNo");
-    field.setAccessible(true);
-    field.set(HSPCore.getInstance(), memberNo);
-    HSPMashupService.initialize(RuntimeEnvironment.getApplication());
-    HSPInternalState.setCurrentState(HSPInternalState.HSP_STATE_MASHUP_ONLINE);
   }
 
   /** Starts the call with a callback that takes its answer, and waits for the answer. */
@@ -81,10 +90,10 @@ public class SocialServicesTest {
 
   @Test
   public void friendRankingInScoreOrderWithProfiles() throws Exception {
-    servers.server.social.addLineFriend(alice, "ubob", "Bob", "", bob);
-    login(bob);
-    assertTrue(report(700).isSuccess());
-    login(alice);
+    long alice = login("Alice");
+    servers.server.social.addLineFriend(alice, "ubob", "Bob", "", BOB);
+    servers.server.social.profile(BOB).nickname = "Bob";
+    servers.server.social.scores.add(new SocialServices.Score(BOB, 10212, 1, 700, null, System.currentTimeMillis()));
     assertTrue(report(300).isSuccess());
     assertTrue(report(500).isSuccess());
 
@@ -101,10 +110,10 @@ public class SocialServicesTest {
     assertEquals(2, mine.getGrade());
     @SuppressWarnings("unchecked")
     List<HSPScore> scores = (List<HSPScore>) answer[1];
-    assertEquals(Arrays.asList(bob, alice), Arrays.asList(scores.get(0).getMemberNo(), scores.get(1).getMemberNo()));
+    assertEquals(Arrays.asList(BOB, alice), Arrays.asList(scores.get(0).getMemberNo(), scores.get(1).getMemberNo()));
     assertEquals(500, scores.get(1).getScore(), 0);
 
-    List<Long> memberNos = Arrays.asList(alice, bob, alice);
+    List<Long> memberNos = Arrays.asList(alice, BOB, alice);
     List<HSPProfile> profiles = await(cb -> HSPProfile.loadProfiles(memberNos, (list, result) -> cb.accept(list)));
     assertEquals(3, profiles.size());
     assertEquals("Alice", profiles.get(0).getNickname());
@@ -116,17 +125,18 @@ public class SocialServicesTest {
     assertTrue(report(900).isSuccess());
     assertTrue(servers.server.received.isEmpty());
 
-    login(alice);
-    FailedDataCacheManager.resendRankingScores(); // TODO: the login calls it
-    GameServerFixture.await(new CountDownLatch(1), 500);
-    ReqSetRankingScore sent = (ReqSetRankingScore) servers.server.received.get(0);
-    assertEquals(900, sent.rankingScore, 0);
-    assertEquals(alice, sent.memberNo);
+    long alice = login("Alice");
+    long end = System.currentTimeMillis() + 10000;
+    while (servers.server.social.scores.isEmpty() && System.currentTimeMillis() < end) {
+      GameServerFixture.await(new CountDownLatch(1), 10);
+    }
+    assertEquals(900, servers.server.social.scores.get(0).score(), 0);
+    assertEquals(alice, servers.server.social.scores.get(0).memberNo());
   }
 
   @Test
   public void coinBalanceAfterAnAddAndARemove() throws Exception {
-    login(alice);
+    login("Alice");
     assertEquals(100L, (long) await(cb -> HSPCoin.createAddCoin("H5", 100, "bonus").requestCoinAction((total, r) -> cb.accept(total))));
     assertEquals(70L, (long) await(cb -> HSPCoin.createRemoveCoin("H5", "shuriken", 30, "").requestCoinAction((total, r) -> cb.accept(total))));
     long[] balance = await(cb -> HSPCoin.queryCoinBalance("H5", (free, paid, total, r) -> cb.accept(new long[] {free, paid, total})));
@@ -138,12 +148,28 @@ public class SocialServicesTest {
   }
 
   @Test
-  public void gameMailSentThenListedReadAndRemoved() throws Exception {
-    login(alice);
-    HSPGameMail sent = await(cb -> HSPGameMail.sendGameMail(bob, 1, "hello", (mail, r) -> cb.accept(mail)));
-    assertEquals(bob, sent.getReceiverMemberNo());
+  public void lineFriendsPagedByOffsetAndCount() throws Exception {
+    long alice = login("Alice");
+    for (int i = 0; i < 3; i++) {
+      servers.server.social.addLineFriend(alice, "u" + i, "Friend " + i, "http://line/p" + i, i == 1 ? BOB : 0);
+    }
+    Object[] answer = await(cb -> HSPLine.queryLineFriends(1, 2, (friends, total, r) -> cb.accept(new Object[] {friends, total})));
+    @SuppressWarnings("unchecked")
+    List<HSPLineProfile> friends = (List<HSPLineProfile>) answer[0];
+    assertEquals(3, answer[1]);
+    assertEquals(2, friends.size());
+    assertEquals("u1", friends.get(0).getMid());
+    assertEquals(BOB, friends.get(0).getMemberNo());
+    assertEquals("Friend 2", friends.get(1).getDisplayName());
+    assertEquals("http://line/p2/preview", friends.get(1).getPhotoUrl(true));
+  }
 
-    login(bob);
+  @Test
+  public void gameMailSentThenListedReadAndRemoved() throws Exception {
+    long alice = login("Alice");
+    HSPGameMail sent = await(cb -> HSPGameMail.sendGameMail(alice, 1, "hello", (mail, r) -> cb.accept(mail)));
+    assertEquals(alice, sent.getReceiverMemberNo());
+
     assertEquals(1, (int) await(cb -> HSPGameMail.queryNewGameMailCount(1, (count, r) -> cb.accept(count))));
     List<HSPGameMail> mails = inbox();
     assertEquals(1, mails.size());
@@ -155,6 +181,9 @@ public class SocialServicesTest {
     HSPResult removed = await(cb -> mails.get(0).removeGameMail(HSPGameMailBoxType.HSP_GAMEMAIL_BOX_INCOMING, cb::accept));
     assertTrue(removed.isSuccess());
     assertTrue(inbox().isEmpty());
+    List<HSPGameMail> outbox = await(cb -> HSPGameMail.loadGameMails(1, HSPGameMailBoxType.HSP_GAMEMAIL_BOX_OUTGOING, new Date(), 1,
+        10, false, (list, total, r) -> cb.accept(list)));
+    assertEquals(sent.getMailNo(), outbox.get(0).getMailNo());
   }
 
   private static List<HSPGameMail> inbox() throws InterruptedException {
@@ -165,7 +194,7 @@ public class SocialServicesTest {
   @Test
   public void requestsBeforeLoginAndLineCallsOfAnotherServiceFail() throws Exception {
     HSPResult[] profiles = new HSPResult[1];
-    assertNull(await(cb -> HSPProfile.loadProfiles(Arrays.asList(alice), (list, r) -> {
+    assertNull(await(cb -> HSPProfile.loadProfiles(Arrays.asList(BOB), (list, r) -> {
       profiles[0] = r;
       cb.accept(list);
     })));
@@ -176,6 +205,11 @@ public class SocialServicesTest {
         false, (list, total, r) -> cb.accept(r)));
     assertEquals(4098, mails.getCode());
 
+    servers.launching.serviceDomain = "IXRORIO";
+    HSPLaunchingService.getLaunchingInfoMap(false);
+    HSPResult friends = await(cb -> HSPLine.queryLineFriends(0, 10, (list, total, r) -> cb.accept(r)));
+    assertEquals("SERVICEDOMAIN", friends.getDomain());
+    assertEquals(4109, friends.getCode());
     assertTrue(servers.server.received.isEmpty());
   }
 }
