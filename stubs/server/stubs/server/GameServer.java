@@ -2,28 +2,42 @@
 // MrsRelay or LighthouseServer), loads it as the Req* class its message id names, and answers the matching Ans*
 // with the request's transaction id, status 0 and data computed from what it was sent and what it keeps.
 // Each service registers its requests in one method called from the constructor (presence() here).
+// Payments: a prepare opens a transaction, add-item gives its item once if the receipt is the one the store's
+// command builds, check-tx tells whether the item is given ("G") or not ("P"), write-log is kept.
 package stubs.server;
 
 import XDR.IMessage;
 
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeader;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqCheckPaymentTx;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeartBeat2;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqNeoSetOnline;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqPaymentAddItemByMashup;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqPaymentWriteLog;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqPreparePayment;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSetOffline;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSetOnline2;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSetOnline4;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsCheckPaymentTx;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsHeader;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsNeoSetOnline;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsPaymentAddItemByMashup;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsPreparePayment;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOffline;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOnline2;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOnline4;
+import com.ixrorio.hsp.xdr.hsp13.response.PaymentResult;
 
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class GameServer {
 
@@ -40,10 +54,21 @@ public final class GameServer {
   public final Set<Long> online = ConcurrentHashMap.newKeySet();
   public final Set<Long> known = ConcurrentHashMap.newKeySet();
 
+  /** Payment transactions by ID; the items given, by member; what write-log sent. */
+  public final Map<Long, Payment> payments = new ConcurrentHashMap<>();
+  public final Map<Long, List<String>> items = new ConcurrentHashMap<>();
+  public final List<ReqPaymentWriteLog> paymentLogs = new CopyOnWriteArrayList<>();
+  /** The status of a refused payment request. */
+  public static final int PAYMENT_REFUSED = 0xA0100;
+  /** The key the test store's add-item command hashes its receipt with. */
+  static final String TEST_STORE_KEY = "YOUR_TEST_STORE_KEY";
+  private final AtomicLong lastTxId = new AtomicLong(7000);
+
   private final Map<Integer, Route> routes = new ConcurrentHashMap<>();
 
   public GameServer() {
     presence();
+    payment();
   }
 
   /** Online, offline and heartbeat: what HSPMashupService sends. */
@@ -53,6 +78,75 @@ public final class GameServer {
     on(ReqNeoSetOnline.class, (ReqNeoSetOnline q, AnsNeoSetOnline a) -> comeOnline(q.memberNo));
     on(ReqSetOffline.class, (ReqSetOffline q, AnsSetOffline a) -> online.remove(q.header.memberNo));
     on(ReqHeartBeat2.class, (ReqHeartBeat2 q, IMessage none) -> online.add(q.header.memberNo));
+  }
+
+  /** A transaction a prepare opened: for whom, in which store, which product, and whether its item is given. */
+  public static final class Payment {
+    public final long memberNo;
+    public final long receiverMemberNo;
+    public final String storeId;
+    public final String productId;
+    public boolean given;
+
+    Payment(long memberNo, long receiverMemberNo, String storeId, String productId) {
+      this.memberNo = memberNo;
+      this.receiverMemberNo = receiverMemberNo;
+      this.storeId = storeId;
+      this.productId = productId;
+    }
+  }
+
+  /** Prepare, add-item, check-tx and write-log: what the payment library sends. */
+  private void payment() {
+    on(ReqPreparePayment.class, (ReqPreparePayment q, AnsPreparePayment a) -> {
+      long txId = lastTxId.incrementAndGet();
+      payments.put(txId, new Payment(q.commonData.memberNo, q.receiverMemberNo, q.commonData.storeId,
+          q.commonData.productId));
+      paymentResult(a.header, a.paymentResult, txId, null);
+    });
+    on(ReqPaymentAddItemByMashup.class, (ReqPaymentAddItemByMashup q, AnsPaymentAddItemByMashup a) -> {
+      Payment payment = payments.get(q.commonData.txId);
+      String refused = payment == null ? "unknown transaction" : null;
+      if (payment != null) {
+        synchronized (payment) {
+          if (payment.given) {
+            refused = "item already given";
+          } else if (!receiptChecksOut(payment, q.commonData.txId, q.data, q.receipt)) {
+            refused = "receipt does not check out";
+          } else {
+            payment.given = true;
+            long to = payment.receiverMemberNo > 0 ? payment.receiverMemberNo : payment.memberNo;
+            items.computeIfAbsent(to, member -> new CopyOnWriteArrayList<>()).add(payment.productId);
+          }
+        }
+      }
+      paymentResult(a.header, a.paymentResult, q.commonData.txId, refused);
+    });
+    on(ReqCheckPaymentTx.class, (ReqCheckPaymentTx q, AnsCheckPaymentTx a) -> paymentResult(a.header,
+        a.paymentResult, q.commonData.txId, payments.containsKey(q.commonData.txId) ? null : "unknown transaction"));
+    on(ReqPaymentWriteLog.class, (ReqPaymentWriteLog q, IMessage none) -> paymentLogs.add(q));
+  }
+
+  /** The receipt each store's add-item command builds: the test store's is MD5(memberNo + key + txId). */
+  private static boolean receiptChecksOut(Payment payment, long txId, String data, String receipt) throws Exception {
+    if ("TEST".equals(payment.storeId)) {
+      return md5(payment.memberNo + TEST_STORE_KEY + txId).equals(data);
+    }
+    return false;
+  }
+
+  static String md5(String text) throws Exception {
+    byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+    return String.format("%032x", new BigInteger(1, digest));
+  }
+
+  private void paymentResult(AnsHeader header, PaymentResult result, long txId, String refused) {
+    Payment payment = payments.get(txId);
+    header.status = refused == null ? 0 : PAYMENT_REFUSED;
+    result.txId = txId;
+    result.productId = payment == null ? null : payment.productId;
+    result.paymentStatus = payment == null ? null : payment.given ? "G" : "P";
+    result.message = refused == null ? "OK" : refused;
   }
 
   /** @return whether the member comes online for the first time */

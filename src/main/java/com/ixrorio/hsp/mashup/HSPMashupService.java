@@ -173,6 +173,13 @@ public final class HSPMashupService {
             });
     }
     
+    /** Sends XDR-encoded data that has no answer (a log), as the heartbeat is sent. */
+    public static void send(final byte[] sendData) {
+        if (sConnectionManager != null) {
+            sConnectionManager.asyncCall(sendData);
+        }
+    }
+
     public static byte[] requestSync(final byte[] sendData) throws Exception {
         return requestSync(sendData, sDefaultTimeout);
     }

@@ -1,0 +1,8 @@
+package com.ixrorio.hsp.payment.core.constant;
+
+/**
+ * The SDK call a payment header belongs to.
+ */
+public enum ClientApiType {
+    PURCHASE
+}
