@@ -36,6 +36,7 @@ public class TestStoreAddItemCommand implements Runnable {
         	String name = mn+key+txId; // MD5 규약
         	String encrypt = SecurityUtil.makeMD5(name);
         	Log.d(TAG, "Encrypted Data : " + encrypt);
+        	data.setLogData(encrypt); // a retry sends it again
         	
         	// 서버에 알린다.
         	HSPPaymentResult addResult = ServerRequestManager.requestAddItem(requestHeader, encrypt, "");
