@@ -8,6 +8,7 @@ import com.ixrorio.hsp.ui.ContentViewContainer;
 import com.ixrorio.hsp.ui.DialogManager;
 import com.ixrorio.hsp.ui.HSPUiUri;
 import com.ixrorio.hsp.ui.ResourceUtil;
+import com.ixrorio.hsp.webclient.HSPWebClientHandlerManager;
 
 /**
  * The SDK's web page screen ("webview" and the pages registered with it): shows the page its "weburl" names.
@@ -29,6 +30,11 @@ public class HSPWebView extends ContentViewContainer {
             @Override
             public void onPageFinished(WebView view, String url) {
                 DialogManager.closeAllProgressDialog();
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return HSPWebClientHandlerManager.handleUrl(view, url);
             }
         });
         mWebView.loadUrl(uri.getParameter("weburl"));
