@@ -421,7 +421,7 @@ public class HSPUtil {
 			iconURL = "http://down.cdn.example/jp-smp/dist/SJLGNINJA/NINJA_timeline02.png";
 		}
 		HSPLine.registerLineTimelineActivity(timelineTemplateId,
-				new ArrayList<String>(0),
+				new ArrayList<Long>(0),
 				parameter, 
 				text1,
 				text2,
@@ -764,7 +764,7 @@ public class HSPUtil {
 		Intent i = new Intent(NinjaFlight.instance, LocalNotificationReceiver.class);
 		i.putExtra("notification_id", requestId);
 		i.putExtra("message", title);
-		PendingIntent sender = PendingIntent.getBroadcast(NinjaFlight.instance, 0, i, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(NinjaFlight.instance, requestId, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		return sender;
 	}
 }

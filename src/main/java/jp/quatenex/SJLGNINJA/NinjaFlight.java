@@ -28,6 +28,8 @@ public class NinjaFlight extends Cocos2dxActivity {
     
     // ゲームアクティビティのインスタンス
 	static NinjaFlight instance;
+	// SDKの画面を表示している間は true
+	public boolean isIgnoreSetGameForeground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

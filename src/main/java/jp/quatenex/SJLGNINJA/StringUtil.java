@@ -24,7 +24,7 @@ public class StringUtil {
 	
 	public static String getCutString(String str, String fontName, int fontSize, int maxWidth) {
 		String returnString = str;
-		for(int i = 1; i < returnString.length(); i++) {
+		for(int i = 1; i <= returnString.length(); i++) {
 			String temp = returnString.substring(0, i);
 			float width = StringUtil.getStringWidth(temp, fontSize);
 			
@@ -39,7 +39,7 @@ public class StringUtil {
 	
 	public static String getOmittedString(String str, String fontName, int fontSize, int maxWidth) {
 		String returnString = str;
-		for(int i = 1; i < returnString.length(); i++) {
+		for(int i = 1; i <= returnString.length(); i++) {
 			String temp = returnString.substring(0, i);
 			float width = StringUtil.getStringWidth(temp, fontSize);
 			
