@@ -2,15 +2,20 @@
 // MrsRelay or LighthouseServer), loads it as the Req* class its message id names, and answers the matching Ans*
 // with the request's transaction id, status 0 and data computed from what it was sent and what it keeps.
 // Each service registers its requests in one method called from the constructor (presence(), profiles(), login(),
-// payment()). Payments: a prepare opens a transaction, add-item gives its item once if the receipt is the one the
-// store's command builds, check-tx tells whether the item is given ("G") or not ("P"), write-log is kept.
+// payment(), itemDelivery()). Payments: a prepare opens a transaction, add-item gives its item once if the receipt is
+// the one the store's command builds (Google Play's: purchase data signed with the billing service's key, naming the
+// transaction in its developer payload), check-tx tells whether the item is given ("G") or not ("P"), write-log is
+// kept. Item delivery lists the items given to a member under a new delivery; finishing it takes them away.
 package stubs.server;
 
 import XDR.IMessage;
 
+import com.android.vending.billing.IInAppBillingService;
+
 import com.ixrorio.hsp.xdr.hsp13.request.ReqGetProfileOnlineList;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeader;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqCheckPaymentTx;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqFinishItemDelivery;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeartBeat2;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqNeoAutoLogin;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqNeoCheckLoginStatus;
@@ -21,11 +26,13 @@ import com.ixrorio.hsp.xdr.hsp13.request.ReqNeoSetOnline;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqPaymentAddItemByMashup;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqPaymentWriteLog;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqPreparePayment;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqRequestItemDelivery;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqNeoUpdateLoginStatus;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSetOffline;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSetOnline2;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSetOnline4;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsCheckPaymentTx;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsFinishItemDelivery;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsGetProfileOnlineList;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsHeader;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsNeoAutoLogin;
@@ -36,6 +43,7 @@ import com.ixrorio.hsp.xdr.hsp13.response.AnsNeoMappingByOAuth;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsNeoSetOnline;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsPaymentAddItemByMashup;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsPreparePayment;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsRequestItemDelivery;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOffline;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOnline2;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSetOnline4;
@@ -47,6 +55,9 @@ import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.Signature;
+import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -81,6 +92,8 @@ public final class GameServer {
   /** The key the test store's add-item command hashes its receipt with. */
   static final String TEST_STORE_KEY = "YOUR_TEST_STORE_KEY";
   private final AtomicLong lastTxId = new AtomicLong(7000);
+  /** Item deliveries by transaction ID: the member and the items listed, by delivery sequence, not yet finished. */
+  private final Map<Long, Map.Entry<Long, Map<Long, String>>> deliveries = new ConcurrentHashMap<>();
 
   /** The login server's refusals: a punished member, a token it does not know, credentials it does not take. */
   public static final int PUNISHED = 0x8100006F;
@@ -110,6 +123,7 @@ public final class GameServer {
     login();
     social = new SocialServices(this);
     payment();
+    itemDelivery();
   }
 
   /** Online, offline and heartbeat: what HSPMashupService sends. */
@@ -263,7 +277,55 @@ public final class GameServer {
     if ("TEST".equals(payment.storeId)) {
       return md5(payment.memberNo + TEST_STORE_KEY + txId).equals(data);
     }
+    if ("GG".equals(payment.storeId)) {
+      return googlePlayReceiptChecksOut(payment, txId, receipt);
+    }
     return false;
+  }
+
+  /** Google Play's: {"signature", "receipt": the signed purchase data}, for the product and its transaction. */
+  private static boolean googlePlayReceiptChecksOut(Payment payment, long txId, String receipt) throws Exception {
+    JSONObject signed = new JSONObject(receipt);
+    String data = signed.optString("receipt");
+    Signature signature = Signature.getInstance("SHA1withRSA");
+    signature.initVerify(IInAppBillingService.publicKey());
+    signature.update(data.getBytes(StandardCharsets.UTF_8));
+    if (!signature.verify(Base64.getDecoder().decode(signed.optString("signature")))) {
+      return false;
+    }
+    JSONObject purchase = new JSONObject(data);
+    JSONObject payload = new JSONObject(purchase.getString("developerPayload"));
+    return payment.productId.equals(purchase.getString("productId")) && payload.getLong("orderSeq") == txId
+        && payload.getLong("memberNo") == payment.memberNo;
+  }
+
+  /** Item delivery: what ItemDeliveryService sends. A delivery lists the member's items, finishing takes them. */
+  private void itemDelivery() {
+    on(ReqRequestItemDelivery.class, (ReqRequestItemDelivery q, AnsRequestItemDelivery a) -> {
+      long tid = lastTxId.incrementAndGet();
+      Map<Long, String> listed = new LinkedHashMap<>();
+      for (String item : items.getOrDefault(q.deliveryHeader.memberNo, List.of())) {
+        if (listed.size() < q.deliveryMaxCount) {
+          listed.put(listed.size() + 1L, item);
+        }
+      }
+      deliveries.put(tid, Map.entry(q.deliveryHeader.memberNo, listed));
+      a.deliveryResponse.deliveryTxId = tid;
+      a.deliveryResponse.itemMap.putAll(listed);
+    });
+    on(ReqFinishItemDelivery.class, (ReqFinishItemDelivery q, AnsFinishItemDelivery a) -> {
+      Map.Entry<Long, Map<Long, String>> delivery = deliveries.get(q.deliveryHeader.deliveryTxId);
+      if (delivery == null || delivery.getKey() != q.deliveryHeader.memberNo) {
+        a.header.status = PAYMENT_REFUSED;
+        return;
+      }
+      for (Object sequence : q.itemDeliverySequences) {
+        String item = delivery.getValue().remove(sequence);
+        if (item != null) {
+          items.get(delivery.getKey()).remove(item);
+        }
+      }
+    });
   }
 
   static String md5(String text) throws Exception {

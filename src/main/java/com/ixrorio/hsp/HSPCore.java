@@ -9,6 +9,7 @@ import com.ixrorio.hsp.auth.login.line.LineLoginService;
 import com.ixrorio.hsp.core.HSPInternalState;
 import com.ixrorio.hsp.core.HSPThreadPoolManager;
 import com.ixrorio.hsp.core.HSPUiResHandler;
+import com.ixrorio.hsp.itemdelivery.core.ItemDeliveryService;
 import com.ixrorio.hsp.mashup.HSPMashupService;
 import com.ixrorio.hsp.ui.ResourceUtil;
 import com.ixrorio.hsp.ui.UiThreadUtil;
@@ -85,6 +86,7 @@ public final class HSPCore {
         // ViewInitializer.initialize, PaymentService.initialize, ItemDeliveryService.initialize,
         // LineLoginService.initialize (these read the launching info loaded above).
         ViewInitializer.initialize(context);
+        ItemDeliveryService.initialize(context);
         if (hasLaunchingInfo) {
             LineLoginService.initialize(context);
         }

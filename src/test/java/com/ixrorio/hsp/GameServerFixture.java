@@ -1,16 +1,23 @@
 package com.ixrorio.hsp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import com.ixrorio.hsp.auth.lnc.HSPLaunchingService;
 import com.ixrorio.hsp.auth.login.line.LineLoginService;
 import com.ixrorio.hsp.mashup.ConnectionManager;
 import com.ixrorio.hsp.mashup.HSPMashupService;
+import com.ixrorio.hsp.ui.HSPUiActivity;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import stubs.server.GameServer;
 import stubs.server.LaunchingServer;
@@ -82,5 +89,37 @@ public final class GameServerFixture extends ExternalResource {
       }
     }
     return true;
+  }
+
+  /** Waits at most 20 seconds for the condition, running the main looper's work meanwhile. */
+  public static void until(BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 20000;
+    while (!condition.getAsBoolean()) {
+      assertTrue(System.currentTimeMillis() < end);
+      await(new CountDownLatch(1), 10);
+    }
+  }
+
+  /** Runs the SDK screens' activity the SDK has started, as Android would; returns its content. */
+  public static View screens() throws InterruptedException {
+    Intent[] intent = new Intent[1];
+    until(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    return Robolectric.buildActivity(HSPUiActivity.class, intent[0]).setup().get().findViewById(android.R.id.content);
+  }
+
+  /** Logs in as the game does: the first time on the LINE welcome and terms screens, then by itself. */
+  public long login(Activity game) throws Exception {
+    CountDownLatch done = new CountDownLatch(1);
+    HSPCore.getInstance().login(game, true, (result, baseLoginSuccess) -> done.countDown());
+    if (HSPCore.getInstance().getTicket() == null) {
+      View screens = screens();
+      for (String button : new String[] {"hsp.auth.line.welcome.line.connect.button",
+          "hsp.auth.line.game.terms.button.allow"}) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screens.findViewWithTag(button).performClick();
+      }
+    }
+    assertTrue(await(done, 10000));
+    return HSPCore.getInstance().getMemberNo();
   }
 }

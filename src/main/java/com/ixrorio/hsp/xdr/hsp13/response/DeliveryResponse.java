@@ -11,11 +11,22 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+/**
+ * An item delivery: its transaction ID and the items delivered, item ID by delivery sequence.
+ */
 public class DeliveryResponse implements IMessage
 {
 	public static final int nMsgID = 140974602;
-	
+
+	public long deliveryTxId;
+	public LinkedHashMap itemMap = new LinkedHashMap();
+
+	private boolean bSubMessageFlag = false;
+
 	public int GetID()
 	{
 		return nMsgID;
@@ -25,106 +36,94 @@ public class DeliveryResponse implements IMessage
 	{
 		return "DeliveryResponse";
 	}
-	
+
 	public int GetLength() throws XDRException
 	{
 		int nLength = 0;
-		
 		if (false == bSubMessageFlag)
 			nLength += Serializer.GetIntLength(nMsgID);
-
-		// Compose the message body length
-		nLength += Serializer.GetStringLength(reserved, "");
-
+		nLength += Serializer.GetLongLength(deliveryTxId);
+		nLength += 4;
+		for (Iterator it = itemMap.entrySet().iterator(); it.hasNext();) {
+			Map.Entry item = item(it.next());
+			nLength += Serializer.GetLongLength(((Long) item.getKey()).longValue());
+			nLength += Serializer.GetStringLength((String) item.getValue(), "");
+		}
 		return nLength;
 	}
 
 	public int GetMaxLength() throws XDRException
 	{
-		int nLength = 0;
-		
-		if (false == bSubMessageFlag)
-			nLength += Serializer.GetIntLength(nMsgID);
-
-		// Compose the message body length
-		nLength += Serializer.GetStringMaxLength(reserved, "");
-
-		return nLength;
+		return GetLength();
 	}
-	
+
+	private static Map.Entry item(Object entry) throws XDRException
+	{
+		Map.Entry item = (Map.Entry) entry;
+		if (!(item.getKey() instanceof Long) || !(item.getValue() instanceof String))
+			throw new XDRException("DeliveryResponse - Invalid item type. Key must be Long and value String.");
+		return item;
+	}
+
 	public void Save(OutputStream Stream) throws IOException, XDRException
 	{
 		DataOutputStream SaveStream = new DataOutputStream(Stream);
-		
 		if (false == bSubMessageFlag)
 			SaveStream.writeInt(nMsgID);
-		
-		// Write message body content
-		
-		Serializer.SaveString(SaveStream, reserved, "");
-
+		Serializer.SaveLong(SaveStream, deliveryTxId);
+		Serializer.SaveInt(SaveStream, itemMap.size());
+		for (Iterator it = itemMap.entrySet().iterator(); it.hasNext();) {
+			Map.Entry item = item(it.next());
+			Serializer.SaveLong(SaveStream, ((Long) item.getKey()).longValue());
+			Serializer.SaveString(SaveStream, (String) item.getValue(), "");
+		}
 	}
 
 	public byte[] Save() throws IOException, XDRException
 	{
 		byte[] Stream = new byte[GetMaxLength()];
 		ByteBuffer SaveStream = ByteBuffer.wrap(Stream);
-		
 		if (false == bSubMessageFlag)
 			SaveStream.putInt(nMsgID);
-		
-		// Write message body content
-		Serializer.SaveString(SaveStream, reserved, "");
-
-		// truncate
-		if( SaveStream.position() != Stream.length ) {
-			byte[] targetStream = new byte[SaveStream.position()];
-					
-			System.arraycopy(Stream, 0, targetStream, 0, SaveStream.position() );
-			
-			return targetStream;
+		Serializer.SaveLong(SaveStream, deliveryTxId);
+		Serializer.SaveInt(SaveStream, itemMap.size());
+		for (Iterator it = itemMap.entrySet().iterator(); it.hasNext();) {
+			Map.Entry item = item(it.next());
+			Serializer.SaveLong(SaveStream, ((Long) item.getKey()).longValue());
+			Serializer.SaveString(SaveStream, (String) item.getValue(), "");
 		}
-		
 		return Stream;
 	}
-	
 
 	public void Load(InputStream Stream) throws IOException, XDRException
 	{
 		DataInputStream LoadStream = new DataInputStream(Stream);
-		
-		if (false == bSubMessageFlag)
-		{
-			int nTempMsgID = LoadStream.readInt();
-			
-			if (nMsgID != nTempMsgID)
-				throw new XDRException("DeliveryResponse.Load() - Invalid message identifier");
+		if (false == bSubMessageFlag && nMsgID != LoadStream.readInt())
+			throw new XDRException("DeliveryResponse.Load() - Invalid message identifier");
+		deliveryTxId = Serializer.LoadLong(LoadStream);
+		itemMap.clear();
+		int itemMap_ItemCount = Serializer.LoadInt(LoadStream);
+		for (int i = 0; i < itemMap_ItemCount; i++) {
+			Long KeyItem = Long.valueOf(Serializer.LoadLong(LoadStream));
+			itemMap.put(KeyItem, Serializer.LoadString(LoadStream, ""));
 		}
-		
-		// Read message body content
-		reserved = Serializer.LoadString(LoadStream, "");
-
 	}
-	
+
 	public int Load(byte[] Stream, int offset) throws IOException, XDRException
 	{
 		if( offset >= Stream.length || offset < 0 ) throw new XDRException("DeliveryResponse.Load() - Invalid value of offset");
-
 		ByteBuffer LoadStream = ByteBuffer.wrap(Stream);
 		((Buffer) LoadStream).position(offset);
-		
-		if (false == bSubMessageFlag)
-		{
-			int nTempMsgID = LoadStream.getInt();
-			
-			if (nMsgID != nTempMsgID)
-				throw new XDRException("DeliveryResponse.Load() - Invalid message identifier");
+		if (false == bSubMessageFlag && nMsgID != LoadStream.getInt())
+			throw new XDRException("DeliveryResponse.Load() - Invalid message identifier");
+		deliveryTxId = Serializer.LoadLong(LoadStream);
+		itemMap.clear();
+		int itemMap_ItemCount = Serializer.LoadInt(LoadStream);
+		for (int i = 0; i < itemMap_ItemCount; i++) {
+			Long KeyItem = Long.valueOf(Serializer.LoadLong(LoadStream));
+			itemMap.put(KeyItem, Serializer.LoadString(LoadStream, ""));
 		}
-		// Read message body content
-		reserved = Serializer.LoadString(LoadStream, "");
-
-		
-		return LoadStream.position()-offset;
+		return LoadStream.position() - offset;
 	}
 
 	public void SetSubMessageFlag(boolean bSubMessageFlag)
@@ -136,11 +135,4 @@ public class DeliveryResponse implements IMessage
 	{
 		return bSubMessageFlag;
 	}
-
-	private boolean bSubMessageFlag = false;
-	
-	// Add message attributes
-	
-	public String reserved;
-
 }
