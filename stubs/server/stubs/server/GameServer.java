@@ -2,8 +2,9 @@
 // MrsRelay or LighthouseServer), loads it as the Req* class its message id names, and answers the matching Ans*
 // with the request's transaction id, status 0 and data computed from what it was sent and what it keeps.
 // Each service registers its requests in one method called from the constructor (presence(), profiles(), login(),
-// payment()). Payments: a prepare opens a transaction, add-item gives its item once if the receipt is the one the
-// store's command builds, check-tx tells whether the item is given ("G") or not ("P"), write-log is kept.
+// payment()). Payments: a prepare opens a transaction (with the product's name and price from the products on sale),
+// add-item gives its item once if the receipt is the one the store's command builds, check-tx tells whether the item
+// is given ("G") or not ("P"), write-log is kept.
 package stubs.server;
 
 import XDR.IMessage;
@@ -55,6 +56,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GameServer {
@@ -76,6 +78,8 @@ public final class GameServer {
   public final Map<Long, Payment> payments = new ConcurrentHashMap<>();
   public final Map<Long, List<String>> items = new ConcurrentHashMap<>();
   public final List<ReqPaymentWriteLog> paymentLogs = new CopyOnWriteArrayList<>();
+  /** The prices of the products on sale, by product ID. */
+  public final Map<String, String> prices = new ConcurrentHashMap<>();
   /** The status of a refused payment request. */
   public static final int PAYMENT_REFUSED = 0xA0100;
   /** The key the test store's add-item command hashes its receipt with. */
@@ -234,6 +238,12 @@ public final class GameServer {
       payments.put(txId, new Payment(q.commonData.memberNo, q.receiverMemberNo, q.commonData.storeId,
           q.commonData.productId));
       paymentResult(a.header, a.paymentResult, txId, null);
+      String product = q.commonData.productId;
+      if (prices.containsKey(product)) {
+        a.paymentResult.jsonInfos = new JSONObject().put("storeAppId", String.valueOf(q.commonData.gameNo))
+            .put("productName", product).put("price", prices.get(product)).put("billingPaymentSequence", "" + txId)
+            .put("prodInfo", new JSONObject().put("productDesc", product).put("itemThumbnails", "")).toString();
+      }
     });
     on(ReqPaymentAddItemByMashup.class, (ReqPaymentAddItemByMashup q, AnsPaymentAddItemByMashup a) -> {
       Payment payment = payments.get(q.commonData.txId);
@@ -258,12 +268,30 @@ public final class GameServer {
     on(ReqPaymentWriteLog.class, (ReqPaymentWriteLog q, IMessage none) -> paymentLogs.add(q));
   }
 
-  /** The receipt each store's add-item command builds: the test store's is MD5(memberNo + key + txId). */
+  /**
+   * The receipt each store's add-item command builds: the test store's is MD5(memberNo + key + txId), T store's and
+   * ChuKong's hash the same with their keys, 360's and 91's name the order, Naver's receipt carries the transaction
+   * as its extra value, KT's names KT's transaction and GREE's its payment.
+   */
   private static boolean receiptChecksOut(Payment payment, long txId, String data, String receipt) throws Exception {
-    if ("TEST".equals(payment.storeId)) {
-      return md5(payment.memberNo + TEST_STORE_KEY + txId).equals(data);
+    String member = String.valueOf(payment.memberNo);
+    try {
+      switch (payment.storeId) {
+        case "TEST": return md5(member + TEST_STORE_KEY + txId).equals(data);
+        case "TS": return md5(member + "MSIShgJS" + txId).equals(new JSONObject(receipt).getString("receipt"));
+        case "CK": return md5(member + "SALT_PLACEHOLDER" + txId).equals(receipt);
+        case "NA": return ("" + txId).equals(new JSONObject(new JSONObject(receipt).getString("receipt")).get("extra"));
+        case "QH": case "JH":
+          JSONObject order = new JSONObject(receipt);
+          return order.get("order_id").equals("" + txId) && order.get("app_user_id").equals(member)
+              && order.get("product_id").equals(payment.productId);
+        case "OL": return !new JSONObject(receipt).getString("tr_id").isEmpty();
+        case "GR": return !new JSONObject(receipt).getString("paymentId").isEmpty();
+        default: return false;
+      }
+    } catch (JSONException e) {
+      return false;
     }
-    return false;
   }
 
   static String md5(String text) throws Exception {

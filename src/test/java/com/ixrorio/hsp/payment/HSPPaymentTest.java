@@ -21,6 +21,7 @@ import com.ixrorio.hsp.GameServerFixture;
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
 import com.ixrorio.hsp.HSPState;
+import com.ixrorio.hsp.payment.core.PaymentService;
 import com.ixrorio.hsp.ui.HSPUiActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,21 +43,30 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HSPPaymentTest {
-  private static final String PRODUCT = "shuriken10";
+  static final String PRODUCT = "shuriken10";
 
   @Rule public final GameServerFixture servers = new GameServerFixture();
 
   private Activity activity;
   private AlertDialog lastDialog;
 
-  /** Starts the SDK with the configuration asset naming the test store, as a game that sells through it ships. */
   @Before
   public void startWithTheTestStore() throws Exception {
+    start("TEST");
+  }
+
+  /**
+   * Starts the SDK anew with the configuration asset naming the store, as a game that sells through it ships (with
+   * the real T store library, as the launching zone is real).
+   */
+  void start(String storeId) throws Exception {
+    PaymentService.unregisterPaymentService();
     Application app = RuntimeEnvironment.getApplication();
     String configuration;
     try (InputStream in = app.getAssets().open("HSPConfiguration.xml")) {
       configuration = new String(in.readAllBytes(), StandardCharsets.UTF_8)
-          .replace(">GG</HSP_PAYMENT_STORE_ID>", ">TEST</HSP_PAYMENT_STORE_ID>");
+          .replace(">GG</HSP_PAYMENT_STORE_ID>", ">" + storeId + "</HSP_PAYMENT_STORE_ID>")
+          .replace(">false</HSP_PAYMENT_TSTORE_IS_REAL>", ">true</HSP_PAYMENT_TSTORE_IS_REAL>");
     }
     File apk = File.createTempFile("teststore", ".apk");
     apk.deleteOnExit();
@@ -77,7 +87,7 @@ public class HSPPaymentTest {
   }
 
   /** Logs in as the game does: the first time through the LINE welcome and terms screens, then by itself. */
-  private long login() throws Exception {
+  long login() throws Exception {
     CountDownLatch done = new CountDownLatch(1);
     HSPCore.getInstance().login(activity, true, (result, baseLoginSuccess) -> done.countDown());
     if (HSPCore.getInstance().getTicket() == null) {
@@ -96,13 +106,13 @@ public class HSPPaymentTest {
     return HSPCore.getInstance().getMemberNo();
   }
 
-  private static final class Purchase {
+  static final class Purchase {
     final CountDownLatch done = new CountDownLatch(1);
     HSPResult result;
     Object context;
   }
 
-  private Purchase purchase() {
+  Purchase purchase() {
     Purchase purchase = new Purchase();
     assertTrue(HSPPayment.purchase(activity, PRODUCT, (result, context) -> {
       purchase.result = result;
@@ -112,7 +122,7 @@ public class HSPPaymentTest {
     return purchase;
   }
 
-  private static void await(BooleanSupplier condition) throws InterruptedException {
+  static void await(BooleanSupplier condition) throws InterruptedException {
     long end = System.currentTimeMillis() + 20000;
     while (!condition.getAsBoolean()) {
       assertTrue(System.currentTimeMillis() < end);
@@ -122,7 +132,7 @@ public class HSPPaymentTest {
   }
 
   /** Waits for the test store's purchase dialog to show. */
-  private AlertDialog storeDialog() throws InterruptedException {
+  AlertDialog storeDialog() throws InterruptedException {
     await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
         && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
         && ShadowDialog.getLatestDialog() != lastDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -130,7 +140,7 @@ public class HSPPaymentTest {
     return lastDialog;
   }
 
-  private static void end(Purchase purchase) throws InterruptedException {
+  static void end(Purchase purchase) throws InterruptedException {
     await(() -> purchase.done.getCount() == 0);
   }
 
