@@ -11,6 +11,7 @@ import com.ixrorio.hsp.core.HSPThreadPoolManager;
 import com.ixrorio.hsp.core.HSPUiResHandler;
 import com.ixrorio.hsp.itemdelivery.core.ItemDeliveryService;
 import com.ixrorio.hsp.mashup.HSPMashupService;
+import com.ixrorio.hsp.payment.core.PaymentService;
 import com.ixrorio.hsp.ui.ResourceUtil;
 import com.ixrorio.hsp.ui.UiThreadUtil;
 import com.ixrorio.hsp.ui.view.ViewInitializer;
@@ -82,10 +83,13 @@ public final class HSPCore {
         if (!hasLaunchingInfo) {
             Log.w(TAG, "No launching info yet; the login asks for it again");
         }
-        // The parts' initialisers run here, each once its part is in the build:
-        // ViewInitializer.initialize, PaymentService.initialize, ItemDeliveryService.initialize,
-        // LineLoginService.initialize (these read the launching info loaded above).
+        // The parts' initialisers (they read the launching info loaded above).
         ViewInitializer.initialize(context);
+        try {
+            PaymentService.initialize(context);
+        } catch (Exception e) {
+            Log.e(TAG, "PaymentService initialize failed", e);
+        }
         ItemDeliveryService.initialize(context);
         if (hasLaunchingInfo) {
             LineLoginService.initialize(context);

@@ -11,6 +11,7 @@ import com.ixrorio.hsp.auth.lnc.HSPLaunchingService;
 import com.ixrorio.hsp.auth.login.line.LineLoginService;
 import com.ixrorio.hsp.mashup.ConnectionManager;
 import com.ixrorio.hsp.mashup.HSPMashupService;
+import com.ixrorio.hsp.payment.core.PaymentService;
 import com.ixrorio.hsp.ui.HSPUiActivity;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
@@ -28,8 +29,8 @@ import stubs.server.MrsRelay;
  * The servers an SDK test talks to, as a rule: the launching server and a new game server for each test, behind an
  * MRS relay and a lighthouse endpoint started once and kept. Before each test HSPCore is created and the launching
  * info names the relay (MFS, NOMAD); {@link #useLighthouse()} names the WebSocket endpoint too. The SDK keeps its
- * connection and the LINE credentials of its last sign-in for the life of the program, so after each test they
- * are dropped, as when the program starts anew.
+ * connection, its payment service and the LINE credentials of its last sign-in for the life of the program, so after
+ * each test they are dropped, as when the program starts anew.
  */
 public final class GameServerFixture extends ExternalResource {
   private static MrsRelay relay;
@@ -62,6 +63,7 @@ public final class GameServerFixture extends ExternalResource {
   @Override
   protected void after() {
     launching.stop();
+    PaymentService.unregisterPaymentService();
     HSPMashupService.stopHeartBeatTask();
     try {
       Field field = HSPMashupService.class.getDeclaredField("sConnectionManager");
