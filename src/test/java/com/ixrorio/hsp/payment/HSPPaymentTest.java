@@ -21,7 +21,6 @@ import com.ixrorio.hsp.GameServerFixture;
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
 import com.ixrorio.hsp.HSPState;
-import com.ixrorio.hsp.payment.core.PaymentService;
 import com.ixrorio.hsp.ui.HSPUiActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +59,6 @@ public class HSPPaymentTest {
    * the real T store library, as the launching zone is real).
    */
   void start(String storeId) throws Exception {
-    PaymentService.unregisterPaymentService();
     Application app = RuntimeEnvironment.getApplication();
     String configuration;
     try (InputStream in = app.getAssets().open("HSPConfiguration.xml")) {
@@ -131,7 +129,7 @@ public class HSPPaymentTest {
     }
   }
 
-  /** Waits for the test store's purchase dialog to show. */
+  /** Waits for the store's purchase dialog to show. */
   AlertDialog storeDialog() throws InterruptedException {
     await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
         && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
