@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
  * The engine's side of the game's native callbacks (the script behind Cocos2d-x): each callback the Java side hands
  * the engine arrives here on the GL thread and is kept, in order, as its name followed by its arguments.
  */
-@Implements(className = "jp.quatenex.SJLGNINJA.HSPUtil")
+@Implements(HSPUtil.class)
 public class EngineShadow {
   static final BlockingQueue<Object[]> heard = new LinkedBlockingQueue<>();
 
