@@ -147,4 +147,16 @@ public class LoginTest {
     assertTrue(servers.server.received.stream().anyMatch(q -> q instanceof ReqNeoUpdateLoginStatus));
     assertTrue(servers.server.online.contains(guest));
   }
+
+  @Test
+  public void aLaunchingServerThatRefusesEndsTheLoginWithItsCode() throws Exception {
+    servers.launching.launchingState = 5;
+    login();
+    assertEquals(0x2005, result().getCode());
+
+    servers.launching.errorStatus = 503;
+    login();
+    assertEquals(4097, result().getCode());
+    assertEquals(HSPState.HSP_STATE_UNAVAILABLE, HSPCore.getInstance().getState());
+  }
 }
