@@ -28,6 +28,7 @@ public class LANSDKUtil {
 	 * LAN SDK 을 초기화한다.
 	 */
 	public static void init(Context ctx) {
+		LineNoticeConfig.setAppId(APP_ID);
 		LineNotice.init(ctx);
 		
 		LineNoticeListener lineNoticeListener = new LineNoticeListener() {

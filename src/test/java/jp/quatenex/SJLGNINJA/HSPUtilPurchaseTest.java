@@ -8,8 +8,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import com.ixrorio.hsp.GameServerFixture;
 import com.ixrorio.hsp.payment.HSPPaymentTest;
+import java.time.Instant;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import org.junit.Rule;
@@ -30,6 +32,7 @@ public class HSPUtilPurchaseTest {
   public void confirmedPurchaseGivesTheItemAndACancelledOneNothing() throws Exception {
     new HSPPaymentTest().startWithTheTestStore();
     EngineShadow.heard.clear();
+    SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli()); // the host's clock shows the wall clock's time
     Robolectric.buildActivity(NinjaFlight.class).setup();
     assertEquals(0, HSPUtilTest.login(HSPUtilTest.LINE));
     long memberNo = HSPUtil.getMemberNo();

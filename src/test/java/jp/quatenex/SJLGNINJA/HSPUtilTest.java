@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -68,6 +69,7 @@ public class HSPUtilTest {
     notices = new NoticeServer("YOUR_LINE_NOTICE_APP_ID");
     System.setProperty("linenotice.host", notices.url());
     EngineShadow.heard.clear();
+    SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli()); // the host's clock shows the wall clock's time
     game = Robolectric.buildActivity(NinjaFlight.class).setup().get();
   }
 
@@ -245,7 +247,8 @@ public class HSPUtilTest {
     HSPUtil.showLocalNotification("Your energy is full", 600, 3);
     HSPUtil.showLocalNotification("Your daily bonus is ready", 900, 4);
     ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-    assertEquals(HSPUtil.getNow() + 600, alarm.getTriggerAtMs() / 1000, 2);
+    assertEquals(Instant.now().getEpochSecond(), HSPUtil.getNow(), 2);
+    assertEquals(Instant.now().getEpochSecond() + 600, alarm.getTriggerAtMs() / 1000, 2);
     alarm.operation.send();
     shadowOf(Looper.getMainLooper()).idle();
     NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -253,7 +256,7 @@ public class HSPUtilTest {
     assertEquals("Your energy is full", shown.extras.getString(Notification.EXTRA_TEXT));
     HSPUtil.cancelLocalNotification(3);
     alarm = shadowOf(alarms).getNextScheduledAlarm();
-    assertEquals(HSPUtil.getNow() + 900, alarm.getTriggerAtMs() / 1000, 2);
+    assertEquals(Instant.now().getEpochSecond() + 900, alarm.getTriggerAtMs() / 1000, 2);
     HSPUtil.cancelLocalNotification(4);
     assertNull(shadowOf(alarms).getNextScheduledAlarm());
 

@@ -12,8 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.SystemClock;
 import com.flurry.android.FlurryAgent;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.Locale;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +41,7 @@ public class NinjaFlightTest {
     notices = new NoticeServer("YOUR_LINE_NOTICE_APP_ID");
     System.setProperty("linenotice.host", notices.url());
     EngineShadow.heard.clear();
+    SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli()); // the host's clock shows the wall clock's time
     game = Robolectric.buildActivity(NinjaFlight.class).setup();
   }
 
@@ -124,7 +130,8 @@ public class NinjaFlightTest {
   @Test
   public void textIsMeasuredCutAndOmittedToTheWidthGiven() {
     float ninja = StringUtil.getStringWidth("Ninja", 20);
-    assertTrue(ninja > 0 && StringUtil.getStringWidth("NinjaF", 20) > ninja);
+    assertTrue(ninja > 5 && StringUtil.getStringWidth("NinjaF", 20) > ninja);
+    assertEquals(2 * ninja, StringUtil.getStringWidth("Ninja", 40), ninja / 10);
     int max = (int) Math.ceil(ninja);
     assertEquals("Ninja", StringUtil.getCutString("NinjaFlight", "Arial", 20, max));
     assertEquals("Ninja", StringUtil.getCutString("NinjaF", "Arial", 20, max));
@@ -149,7 +156,7 @@ public class NinjaFlightTest {
   }
 
   @Test
-  public void noticeBoardOpensOnTheNoticeServer() {
+  public void boardsOpenOnTheNoticeServer() throws Exception {
     LANSDKUtil.initConfig(false, "20001", true);
     LANSDKUtil.showBoard("notice", "");
     Uri board = shadowOf(game.get().getApplication()).getNextStartedActivity().getData();
@@ -159,5 +166,11 @@ public class NinjaFlightTest {
     assertEquals("3", board.getQueryParameter("newTerm"));
     LANSDKUtil.showBoard("notice", "42");
     assertEquals(notice + "/42", shadowOf(game.get().getApplication()).getNextStartedActivity().getData().toString().split("\\?")[0]);
+    for (String category : new String[] {"help", "terms"}) {
+      notices.addDocument(category, new JSONObject().put("id", "1").put("title", "The " + category + " page").put("date", 0));
+      LANSDKUtil.showBoard(category, "");
+      URL page = new URL(shadowOf(game.get().getApplication()).getNextStartedActivity().getDataString());
+      assertTrue(new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("The " + category + " page"));
+    }
   }
 }

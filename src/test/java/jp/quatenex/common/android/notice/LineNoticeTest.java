@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import jp.quatenex.SJLGNINJA.LANSDKUtil;
 import jp.quatenex.common.android.notice.log.LoggingAsynTask;
 import jp.quatenex.common.android.notice.model.NoticeCallbackResult;
 import jp.quatenex.common.android.notice.model.NoticeException;
@@ -38,7 +39,7 @@ import stubs.server.notice.NoticeServer;
 @RunWith(RobolectricTestRunner.class)
 public class LineNoticeTest {
 
-  private static final String APP = "NINJA";
+  private static final String APP = "YOUR_LINE_NOTICE_APP_ID";
   private static final long HOUR = 60 * 60 * 1000L;
 
   private Application app;
@@ -59,7 +60,8 @@ public class LineNoticeTest {
     System.clearProperty("linenotice.host");
   }
 
-  private static JSONObject notice(long id, String type, String title) throws Exception {
+  /** A notice open for the hour around now. */
+  public static JSONObject notice(long id, String type, String title) throws Exception {
     long now = System.currentTimeMillis();
     return new JSONObject().put("id", id).put("revision", id).put("status", "OPENED").put("type", type)
         .put("title", title).put("body", title + "!").put("format", 1).put("immediately", true)
@@ -90,7 +92,8 @@ public class LineNoticeTest {
     server.addNotice(notice(1, "system", "Maintenance tonight"));
     server.addNotice(notice(2, "banner", "Spring event"));
     List<NotificationData> banners = new ArrayList<>();
-    LineNotice.init(app);
+    LineNoticeConfig.setAppId(""); // the game's start: its app id is not set before LANSDKUtil.init
+    LANSDKUtil.init(app);
     LineNotice.setNoticeListener(new LineNoticeListener() {
       @Override
       public void onReceiveAppLink(String appLink) {}
