@@ -1,11 +1,17 @@
-// Stands in for the MRS relay (the MFS servers of the launching info) between the SDK's MRS client and the game
-// server: on 127.0.0.1 at an ephemeral port it answers CONNECT (control version 1, a hello interval above 0), takes
-// UPDATE, HELLO and DISCONNECT, hands each data frame sent to the game server's address to GameServer and sends the
-// answer back with source and destination swapped. A frame it cannot deliver comes back as DELIVERFAIL.
+// Stands in for the MRS server (the MFS servers of the launching info) between MRS clients and the game server: on
+// 127.0.0.1 at an ephemeral port it answers CONNECT (control version 1, a hello interval above 0), takes HELLO and
+// DISCONNECT, hands each data frame sent to the game server's address to GameServer and sends the answer back with
+// source and destination swapped. It keeps the addresses each connection registers with UPDATE (its sockets' unicast
+// addresses, instance 0, and the groups they join) and delivers a frame sent to such an address to the connection
+// that holds it: every one for a multicast address, one for any other. A frame it cannot deliver comes back as
+// DELIVERFAIL.
 package stubs.server;
 
+import com.nhncorp.mrs.IllegalMRSObjectException;
 import com.nhncorp.mrs.address.Address;
 import com.nhncorp.mrs.address.AddressUtil;
+import com.nhncorp.mrs.address.MulticastAddress;
+import com.nhncorp.mrs.address.UnicastAddress;
 import com.nhncorp.mrs.controlvo.BaseControlVO;
 import com.nhncorp.mrs.controlvo.ConnectVO;
 import com.nhncorp.mrs.message.ControlMessage;
@@ -21,6 +27,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class MrsRelay {
   /** The game server's MRS address: the launching info names it as NOMAD. */
@@ -31,6 +40,8 @@ public final class MrsRelay {
   /** The game server it hands requests to. */
   public volatile GameServer server;
   private final ServerSocket serverSocket;
+  /** The addresses each client connection, by its stream, registered. */
+  private final Map<OutputStream, Set<Address>> clients = new ConcurrentHashMap<>();
 
   public MrsRelay(GameServer server) throws IOException {
     this.server = server;
@@ -61,9 +72,11 @@ public final class MrsRelay {
   }
 
   private void serve(Socket client) {
+    OutputStream out = null;
     try (Socket socket = client) {
       DataInputStream in = new DataInputStream(socket.getInputStream());
-      OutputStream out = socket.getOutputStream();
+      out = socket.getOutputStream();
+      clients.put(out, ConcurrentHashMap.newKeySet());
       while (true) {
         byte[] header = new byte[MRSMessage.BASIC_HEADER_SIZE];
         in.readFully(header);
@@ -74,10 +87,16 @@ public final class MrsRelay {
           relay((DataMessage) message, out);
         } else if (BaseControlVO.transformToControlVo(body) instanceof ConnectVO) {
           write(out, Control.connected(body));
+        } else {
+          Control.update(body, clients.get(out));
         }
       }
-    } catch (IOException e) {
+    } catch (IOException | IllegalMRSObjectException e) {
       // the client went away
+    } finally {
+      if (out != null) {
+        clients.remove(out);
+      }
     }
   }
 
@@ -86,7 +105,10 @@ public final class MrsRelay {
     try {
       Address destination = request.getDestinationAddress();
       if (!destination.equals(AddressUtil.createAddress(GAME_SERVER))) {
-        throw new IllegalArgumentException("unreachable: " + destination);
+        if (!deliver(request)) {
+          throw new IllegalArgumentException("unreachable: " + destination);
+        }
+        return;
       }
       answer = server.dispatch(request.getBody());
     } catch (Exception e) {
@@ -98,11 +120,30 @@ public final class MrsRelay {
     }
   }
 
-  private static void write(OutputStream out, Message message) throws IOException {
-    for (byte[] part : message.toListOfByteArray()) {
-      out.write(part);
+  /** Hands a frame to the connections that registered its destination; false when none did. */
+  private boolean deliver(DataMessage frame) throws IOException, IllegalMRSObjectException {
+    Address destination = frame.getDestinationAddress();
+    if (destination instanceof UnicastAddress) {
+      UnicastAddress unicast = (UnicastAddress) destination;
+      destination = AddressUtil.createUnicastAddress(unicast.getIdcId(), unicast.getHostID(), unicast.getSequenceNo(), 0);
     }
-    out.flush();
+    boolean delivered = false;
+    for (Map.Entry<OutputStream, Set<Address>> client : clients.entrySet()) {
+      if (client.getValue().contains(destination) && (!delivered || destination instanceof MulticastAddress)) {
+        write(client.getKey(), frame);
+        delivered = true;
+      }
+    }
+    return delivered;
+  }
+
+  private static void write(OutputStream out, Message message) throws IOException {
+    synchronized (out) {
+      for (byte[] part : message.toListOfByteArray()) {
+        out.write(part);
+      }
+      out.flush();
+    }
   }
 
   /** The relay's control messages, in the library's layout (see ConnectVO, DeliverFailVO) with its message ids. */
@@ -115,6 +156,23 @@ public final class MrsRelay {
       return ControlMessage.createInstance(ByteBuffer.wrap(request.clone()).put(4, (byte) RESPONSE)
           .putInt(5, CONTORLVERSION).putInt(11, HELLO_INTERVAL).putInt(15, HELLO_INTERVAL * 3)
           .putInt(19, ErrorCode.ERROR_NONE.getIntCode()).array());
+    }
+
+    /** UPDATE (id, operation: 1 REGISTER or 2 UNREGISTER, the addresses) applied to what a connection holds. */
+    static void update(byte[] body, Set<Address> held) throws IllegalMRSObjectException {
+      ByteBuffer update = ByteBuffer.wrap(body);
+      if (update.getInt() == UPDATE_MSGID) {
+        boolean register = update.get() == 1;
+        for (int count = update.getInt(); count > 0; count--) {
+          byte[] address = new byte[Address.BINARY_ADDRESS_SIZE];
+          update.get(address);
+          if (register) {
+            held.add(AddressUtil.createAddress(address));
+          } else {
+            held.remove(AddressUtil.createAddress(address));
+          }
+        }
+      }
     }
 
     /** DELIVERFAIL for a data frame, back to its source: the frame's source, the reason, the frame. */

@@ -43,7 +43,8 @@ public class EchoServerLauncher extends Activity {
 
     String[] args = {"0", "1234", "1234"};
     MRSConfig config = new MRSConfig();
-    config.addSocketAddress(new InetSocketAddress("10.64.50.210", 1010));
+    String[] server = System.getProperty("mrs.echo.server", "10.64.50.210:1010").split(":");
+    config.addSocketAddress(new InetSocketAddress(server[0], Integer.parseInt(server[1])));
     EchoServer.setConfig(config);
 
     try {
