@@ -1,6 +1,7 @@
 // Stand-in for the XDR runtime that the generated message classes import: the field serializer.
 // Big-endian; a string is its int32 byte length and its bytes (null is saved as empty);
-// a nested message is marked as a sub-message, so it carries no id.
+// a nested message is marked as a sub-message, so it carries no id. A buffer too short for a field fails with
+// XDRException.
 package XDR.Translator;
 
 import XDR.IMessage;
@@ -161,32 +162,32 @@ public final class Serializer {
     message.Load(stream);
   }
 
-  public static int LoadInt(ByteBuffer buffer) {
-    return buffer.getInt();
+  public static int LoadInt(ByteBuffer buffer) throws XDRException {
+    return holding(buffer, 4).getInt();
   }
 
-  public static long LoadLong(ByteBuffer buffer) {
-    return buffer.getLong();
+  public static long LoadLong(ByteBuffer buffer) throws XDRException {
+    return holding(buffer, 8).getLong();
   }
 
-  public static short LoadShort(ByteBuffer buffer) {
-    return buffer.getShort();
+  public static short LoadShort(ByteBuffer buffer) throws XDRException {
+    return holding(buffer, 2).getShort();
   }
 
-  public static byte LoadByte(ByteBuffer buffer) {
-    return buffer.get();
+  public static byte LoadByte(ByteBuffer buffer) throws XDRException {
+    return holding(buffer, 1).get();
   }
 
-  public static boolean LoadBoolean(ByteBuffer buffer) {
-    return buffer.get() != 0;
+  public static boolean LoadBoolean(ByteBuffer buffer) throws XDRException {
+    return holding(buffer, 1).get() != 0;
   }
 
-  public static double LoadDouble(ByteBuffer buffer) {
-    return buffer.getDouble();
+  public static double LoadDouble(ByteBuffer buffer) throws XDRException {
+    return holding(buffer, 8).getDouble();
   }
 
   public static String LoadString(ByteBuffer buffer, String charset) throws XDRException {
-    int size = length(buffer.getInt());
+    int size = length(LoadInt(buffer));
     if (size > buffer.remaining()) {
       throw new XDRException("Serializer.LoadString() - Invalid string length");
     }
@@ -198,6 +199,14 @@ public final class Serializer {
   public static void LoadMessage(ByteBuffer buffer, IMessage message) throws IOException, XDRException {
     message.SetSubMessageFlag(true);
     buffer.position(buffer.position() + message.Load(buffer.array(), buffer.position()));
+  }
+
+  /** The buffer, which must hold the size of a field more: a short one is a truncated message. */
+  private static ByteBuffer holding(ByteBuffer buffer, int size) throws XDRException {
+    if (size > buffer.remaining()) {
+      throw new XDRException("Serializer - Message truncated");
+    }
+    return buffer;
   }
 
   private static int length(int size) throws XDRException {

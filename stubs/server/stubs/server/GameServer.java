@@ -4,14 +4,15 @@
 // Each service registers its requests in one method called from the constructor (presence(), profiles(), login(),
 // payment(), itemDelivery()). Payments: a prepare opens a transaction (with the product's name and price from the
 // products on sale), add-item gives its item once if the receipt is the one the store's command builds (Google
-// Play's: purchase data signed with the billing service's key, naming the transaction in its developer payload),
-// check-tx tells whether the item is given ("G") or not ("P"), write-log is kept. Item delivery lists the items given
+// Play's: purchase data signed with the billing service's key, naming the transaction in its developer payload; T
+// store's: for a transaction T store charged), check-tx tells whether the item is given ("G") or not ("P"), write-log is kept. Item delivery lists the items given
 // to a member under a new delivery; finishing it takes them away.
 package stubs.server;
 
 import XDR.IMessage;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.skplanet.dodo.IapPlugin;
 
 import com.ixrorio.hsp.xdr.hsp13.request.ReqGetProfileOnlineList;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeader;
@@ -284,7 +285,8 @@ public final class GameServer {
 
   /**
    * The receipt each store's add-item command builds: the test store's is MD5(memberNo + key + txId), T store's and
-   * ChuKong's hash the same with their keys, 360's and 91's name the order, Naver's receipt carries the transaction
+   * ChuKong's hash the same with their keys (and T store, asked, must have charged the product under the T store
+   * transaction id the add-item names), 360's and 91's name the order, Naver's receipt carries the transaction
    * as its extra value, KT's names KT's transaction and GREE's its payment; Google Play's is below.
    */
   private static boolean receiptChecksOut(Payment payment, long txId, String data, String receipt) throws Exception {
@@ -292,7 +294,8 @@ public final class GameServer {
     try {
       switch (payment.storeId) {
         case "TEST": return md5(member + TEST_STORE_KEY + txId).equals(data);
-        case "TS": return md5(member + "MSIShgJS" + txId).equals(new JSONObject(receipt).getString("receipt"));
+        case "TS": return md5(member + "MSIShgJS" + txId).equals(new JSONObject(receipt).getString("receipt"))
+            && payment.productId.equals(IapPlugin.chargedProduct(new JSONObject(data).getString("tstoreTxId")));
         case "CK": return md5(member + "SALT_PLACEHOLDER" + txId).equals(receipt);
         case "NA": return ("" + txId).equals(new JSONObject(new JSONObject(receipt).getString("receipt")).get("extra"));
         case "QH": case "JH":

@@ -1,8 +1,6 @@
 package com.ixrorio.hsp.payment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,22 +168,5 @@ public class HSPPaymentTest {
     assertEquals(528387, purchase.result.getCode());
     assertEquals("Login Error", purchase.result.getDetail());
     assertTrue(servers.server.payments.isEmpty());
-  }
-
-  @Test
-  public void itemLeftUngivenIsGivenByTheRestoreAfterTheNextLogin() throws Exception {
-    long memberNo = login();
-    Purchase purchase = purchase();
-    AlertDialog dialog = storeDialog();
-    servers.server.silent = true;
-    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    end(purchase);
-    assertFalse(purchase.result.isSuccess());
-    assertNull(servers.server.items.get(memberNo));
-
-    servers.server.silent = false;
-    login();
-    await(() -> servers.server.items.containsKey(memberNo));
-    assertEquals(Collections.singletonList(PRODUCT), servers.server.items.get(memberNo));
   }
 }

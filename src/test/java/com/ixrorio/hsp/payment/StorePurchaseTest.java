@@ -4,6 +4,7 @@ import static com.ixrorio.hsp.payment.HSPPaymentTest.PRODUCT;
 import static com.ixrorio.hsp.payment.HSPPaymentTest.await;
 import static com.ixrorio.hsp.payment.HSPPaymentTest.end;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import com.ixrorio.hsp.auth.login.HSPSilosService;
 import com.ixrorio.hsp.auth.login.LoginService;
 import com.ixrorio.hsp.core.HSPResHandler;
 import com.ixrorio.hsp.payment.HSPPaymentTest.Purchase;
+import com.ixrorio.hsp.payment.core.db.PaymentDBManager;
+import com.ixrorio.hsp.payment.core.manager.PaymentStateManager;
 import com.kt.olleh.inapp.KTInAppActivity;
 import com.nd.commplatform.NdCommplatform;
 import com.nhn.android.appstore.iap.payment.NIAPActivity;
@@ -73,6 +76,34 @@ public class StorePurchaseTest {
     confirm();
     startedActivity();
     assertGiven(purchase, memberNo);
+  }
+
+  /**
+   * The restore after the next login: a T store purchase paid while the game server was silent is given once and
+   * recorded as given; one dropped at the confirm dialog, before T store was asked to pay, is not given.
+   */
+  @Test
+  public void tStoreRestoreGivesThePaidPurchaseOnceAndTheDroppedOneNothing() throws Exception {
+    long memberNo = start("TS");
+    IapPlugin.payNext();
+    Purchase paid = payment.purchase();
+    confirm();
+    servers.server.silent = true;
+    startedActivity();
+    end(paid);
+    assertFalse(paid.result.isSuccess());
+
+    servers.server.silent = false;
+    payment.purchase();
+    payment.storeDialog();
+    PaymentStateManager.resetState(); // the program dies at the confirm dialog
+    payment.login();
+    // the SDK logs the item given and T store's restore of the dropped one refused, and keeps no retry
+    GameServerFixture.until(() -> servers.server.paymentLogs.stream()
+        .anyMatch(log -> "CL500".equals(log.paymentStatus) && log.statusCode == 0)
+        && servers.server.paymentLogs.stream().anyMatch(log -> log.logMessage.startsWith("processRetryAddItem Fail="))
+        && PaymentDBManager.selectRetryTargetList(RuntimeEnvironment.getApplication(), memberNo, null).isEmpty());
+    assertEquals(Collections.singletonList(PRODUCT), servers.server.items.get(memberNo));
   }
 
   @Test

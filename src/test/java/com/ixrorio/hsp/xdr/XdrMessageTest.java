@@ -2,6 +2,7 @@ package com.ixrorio.hsp.xdr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import XDR.XDRException;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqLogin;
@@ -100,6 +101,21 @@ public class XdrMessageTest {
     assertEquals(2, got.rankingList.size());
     assertItem(got.rankingList.get(0), 7L, 2000.25, 1, "first");
     assertItem(got.rankingList.get(1), 42L, 1234.5, 2, "me");
+  }
+
+  @Test
+  public void truncatedAnswerFailsWithXdrExceptionWhereverItIsCut() throws Exception {
+    AnsGetFriendRankingListByRankingKey2 ans = new AnsGetFriendRankingListByRankingKey2();
+    ans.rankingList.add(item(7L, 2000.25, 1, "first"));
+    byte[] bytes = ans.Save();
+    for (int length = 4; length < bytes.length; length++) {
+      try {
+        new AnsGetFriendRankingListByRankingKey2().Load(Arrays.copyOf(bytes, length), 0);
+        fail("loaded " + length + " of " + bytes.length + " bytes");
+      } catch (XDRException expected) {
+        // truncated
+      }
+    }
   }
 
   @Test(expected = XDRException.class)
