@@ -27,7 +27,7 @@ public final class LaunchingServer {
   public int gameNo = 10212;
   /** Server addresses by name: MFS, NOMAD, LIGHTHOUSE, LOGIN, PHOTO, IMAGE, IMAGE_RESIZE, NOTICE, GAME_REDIRECTION. */
   public final Map<String, String> servers = new LinkedHashMap<>();
-  /** Web pages by name: TERMS_URL. */
+  /** Web pages by name: TERMS_URL, and the SDK's web UI screens by their names (e.g. supports.notice). */
   public final Map<String, String> webUrls = new LinkedHashMap<>();
   public String serviceDomain = "LINEGAME";
   public String lineChannelId = "1000000001";

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.webkit.WebView;
 import com.ixrorio.hsp.HSPCore;
+import com.ixrorio.hsp.auth.lnc.HSPLaunchingService;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -72,5 +73,17 @@ public class HSPUiLauncherTest {
 
     assertTrue(screens.isFinishing());
     assertEquals(List.of("show", "rotate 2", "hide", "show", "close"), heard);
+  }
+
+  @Test
+  public void pageOfTheWebUiOpensOnTheAddressTheLaunchingInfoGivesIt() {
+    launching.webUrls.put("supports.notice", "http://127.0.0.1/notice");
+    HSPLaunchingService.getLaunchingInfoMap(false);
+    HSPUiLauncher.getInstance().launch(HSPUiFactory.getUiUri("supports.notice"));
+    View main = Robolectric.buildActivity(HSPUiActivity.class, shadowOf(game).getNextStartedActivity()).setup().get()
+        .findViewById(android.R.id.content);
+    WebView web = (WebView) ((android.view.ViewGroup) main.findViewWithTag("hsp.main.content")).getChildAt(0);
+    assertEquals("http://127.0.0.1/notice", shadowOf(web).getLastLoadedUrl());
+    main.findViewWithTag("hsp.topbar.button").performClick();
   }
 }

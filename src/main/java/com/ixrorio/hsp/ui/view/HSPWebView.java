@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ixrorio.hsp.auth.lnc.LncInfoManager;
 import com.ixrorio.hsp.ui.ContentViewContainer;
 import com.ixrorio.hsp.ui.DialogManager;
 import com.ixrorio.hsp.ui.HSPUiUri;
@@ -11,7 +12,8 @@ import com.ixrorio.hsp.ui.ResourceUtil;
 import com.ixrorio.hsp.webclient.HSPWebClientHandlerManager;
 
 /**
- * The SDK's web page screen ("webview" and the pages registered with it): shows the page its "weburl" names.
+ * The SDK's web page screen ("webview" and the pages registered with it): shows the page its "weburl" names, or,
+ * for a page of the HSP web UI ("useHSPWebUiBase=true"), the web address the launching info gives its screen.
  */
 public class HSPWebView extends ContentViewContainer {
 
@@ -37,7 +39,8 @@ public class HSPWebView extends ContentViewContainer {
                 return HSPWebClientHandlerManager.handleUrl(view, url);
             }
         });
-        mWebView.loadUrl(uri.getParameter("weburl"));
+        mWebView.loadUrl("true".equals(uri.getParameter("useHSPWebUiBase")) ? LncInfoManager.getWebUrl(uri.getAction())
+                : uri.getParameter("weburl"));
         setView(mWebView);
     }
 
