@@ -5,8 +5,9 @@
 // payment(), itemDelivery()). Payments: a prepare opens a transaction (with the product's name and price from the
 // products on sale), add-item gives its item once if the receipt is the one the store's command builds (Google
 // Play's: purchase data signed with the billing service's key, naming the transaction in its developer payload; T
-// store's: for a transaction T store charged), check-tx tells whether the item is given ("G") or not ("P"), write-log is kept. Item delivery lists the items given
-// to a member under a new delivery; finishing it takes them away.
+// store's: for a transaction T store charged), check-tx tells whether the item is given ("G") or not ("P"),
+// write-log is kept. Item delivery lists the items given to a member under a new delivery; finishing it takes them
+// away.
 package stubs.server;
 
 import XDR.IMessage;

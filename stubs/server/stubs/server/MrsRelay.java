@@ -92,7 +92,7 @@ public final class MrsRelay {
         }
       }
     } catch (IOException | IllegalMRSObjectException e) {
-      // the client went away
+      // the client went away, or registered what is no address
     } finally {
       if (out != null) {
         clients.remove(out);
