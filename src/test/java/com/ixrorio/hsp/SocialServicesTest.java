@@ -22,6 +22,7 @@ import com.ixrorio.hsp.ui.HSPUiActivity;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -145,6 +146,10 @@ public class SocialServicesTest {
     HSPResult refused = await(cb -> HSPCoin.createRemoveCoin("H5", "scroll", 71, "").requestCoinAction((total, r) -> cb.accept(r)));
     assertEquals("MASHUP", refused.getDomain());
     assertFalse(refused.isSuccess());
+
+    // a coin made from the documented keys of a coin data map
+    HSPCoin coin = HSPCoin.createCoinInstance(Map.of("actionType", "addCoin", "coinTypeCode", "H5", "amount", 5L, "memo", ""));
+    assertEquals(75L, (long) await(cb -> coin.requestCoinAction((total, r) -> cb.accept(total))));
   }
 
   @Test

@@ -247,6 +247,9 @@ public final class HSPCoin implements Serializable {
 		}
 
 		// randomKey (progressValue)
+		if (mCoinDataMap.get(RANDOM_KEY) == null) {
+			mCoinDataMap.put(RANDOM_KEY, UUID.randomUUID().getLeastSignificantBits() ^ UUID.randomUUID().getMostSignificantBits());
+		}
 		reqMsg.randomKey = (Long)mCoinDataMap.get(RANDOM_KEY); 
 
 		if(type.equals(ADD_COIN_ACTION)) {
