@@ -644,7 +644,8 @@ public class HSPLine {
 		MashupMessageUtil.makeHeader(request.header);
 		request.targetMemberNo = HSPCore.getInstance().getMemberNo();
 		request.templateId = templateId;
-		request.objId = new Vector<Long>(objId);
+		if (objId != null)
+			request.objId = new Vector<Long>(objId);
 		if (dynamicObj != null)
 			request.dynamicObj = new LinkedHashMap<String, String>(dynamicObj);
 		request.title = title;
