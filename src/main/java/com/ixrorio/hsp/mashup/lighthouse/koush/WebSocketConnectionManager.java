@@ -104,8 +104,9 @@ public final class WebSocketConnectionManager implements ConnectionManager {
         Log.i(TAG, "try connect: " + mLightHouseUrl);
         final MutexLock connectLock = MutexLock.createLock();
         try {
-          webSocket = new WebSocketClient(URI.create(mLightHouseUrl), new WebSocketHandlerImpl(
-              connectLock), null);
+          final WebSocketHandlerImpl handler = new WebSocketHandlerImpl(connectLock);
+          webSocket = new WebSocketClient(URI.create(mLightHouseUrl), handler, null);
+          handler.client = webSocket;
           webSocket.connect();
         } catch (Exception ex) {
                 Log.e(TAG, "connect failed", ex);
@@ -133,6 +134,7 @@ public final class WebSocketConnectionManager implements ConnectionManager {
 
   private class WebSocketHandlerImpl implements WebSocketClient.Handler {
     private final MutexLock connectLock;
+    private WebSocketClient client;
 
     WebSocketHandlerImpl(MutexLock lock) {
       connectLock = lock;
@@ -188,8 +190,8 @@ public final class WebSocketConnectionManager implements ConnectionManager {
     public void onDisconnect(int code, String reason) {
         Log.d(TAG, "onDisconnect: " + code);
       try {
-        webSocket = null;
         connectLock.unlock();
+        clearOwnSocket();
       } catch (Exception ex) {
             Log.e(TAG, "onDisconnect", ex);
       }
@@ -198,10 +200,18 @@ public final class WebSocketConnectionManager implements ConnectionManager {
     public void onError(Exception error) {
         Log.d(TAG, "onError: " + error, error);
       try {
-        webSocket = null;
         connectLock.unlock();
+        clearOwnSocket();
       } catch (Exception ex) {
             Log.e(TAG, "onDisconnect", ex);
+      }
+    }
+
+    private void clearOwnSocket() {
+      synchronized (lock) {
+        if (webSocket == client) {
+          webSocket = null;
+        }
       }
     }
   }
