@@ -213,9 +213,12 @@ public class PaymentUtil {
                             PaymentDBManager.insertClientStatus(context, clientStatusData);
                             Log.d(TAG, "ClientStatus inserted. " + clientStatusData.toString());
                         } else {
-                            clientStatusData.setDetail(clientStatusData.getDetail());
-                            clientStatusData.setLogData(clientStatusData.getLogData());
-                            clientStatusData.setReceipt(clientStatusData.getReceipt());
+                            clientStatusData.setDetail(clientStatusData.getDetail() == null
+                                    ? localClientStatusData.getDetail() : clientStatusData.getDetail());
+                            clientStatusData.setLogData(clientStatusData.getLogData() == null
+                                    ? localClientStatusData.getLogData() : clientStatusData.getLogData());
+                            clientStatusData.setReceipt(clientStatusData.getReceipt() == null
+                                    ? localClientStatusData.getReceipt() : clientStatusData.getReceipt());
                             PaymentDBManager.updateClientStatusByClientTxNo(context, clientStatusData);
 
                             Log.d(TAG, "ClientStatus updated. " + clientStatusData.toString());
