@@ -39,9 +39,9 @@ public final class HSPGameRedirectionService {
         StringBuilder builder = new StringBuilder();
         builder.append(redirectionServerBaseUrl);
         if (redirectionServerBaseUrl.endsWith("/") == false) {
-            builder.append("");
+            builder.append("/");
         }
-        String urlstr = StringUtil.makeRequestURLString(redirectionServerBaseUrl + "redirection.json", getGameRedirectionInfoMap(targetGameNo, requesterUri));
+        String urlstr = StringUtil.makeRequestURLString(builder.toString() + "redirection.json", getGameRedirectionInfoMap(targetGameNo, requesterUri));
         
         Log.d(TAG, "requestGameRedirectionInfo : " + urlstr);
         HttpManager.requestGet(urlstr, HttpUtil.ResponseType.NONE, null, handler);
