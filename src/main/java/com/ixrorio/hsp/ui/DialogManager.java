@@ -83,7 +83,11 @@ public final class DialogManager {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(ResourceUtil.getActivity())
+                Activity activity = ResourceUtil.getActivity();
+                if (activity == null || activity.isFinishing()) {
+                    return;
+                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                         .setMessage(message)
                         .setPositiveButton(okText, okListener)
                         .setCancelable(false);
