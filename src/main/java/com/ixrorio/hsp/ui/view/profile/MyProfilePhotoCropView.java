@@ -130,6 +130,7 @@ public class MyProfilePhotoCropView extends ContentViewContainer
         
         if (mBitmap == null) 
         {
+            DialogManager.closeProgressDialog();
             DialogManager.showAlertDialogWithOkButton(
                     ResourceUtil.getString("hsp.profile.myprofile.photocrop.image.cannotload"),
                     new DialogInterface.OnClickListener() 
@@ -309,6 +310,7 @@ public class MyProfilePhotoCropView extends ContentViewContainer
                             } 
                             else 
                             {
+                                DialogManager.closeProgressDialog();
                                 DialogManager.showAlertDialogWithOkButton(
                                         ResourceUtil.getString("hsp.profile.myprofile.photocrop.image.cannotsave"), null);
                             }
@@ -317,6 +319,7 @@ public class MyProfilePhotoCropView extends ContentViewContainer
                 } 
                 else 
                 {
+                    DialogManager.closeProgressDialog();
                     DialogManager.showAlertDialogWithOkButton(
                             ResourceUtil.getString("hsp.profile.myprofile.photocrop.image.cannotsave"), null);
                 }

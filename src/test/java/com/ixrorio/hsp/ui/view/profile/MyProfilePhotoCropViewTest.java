@@ -1,10 +1,13 @@
 package com.ixrorio.hsp.ui.view.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.server.HspHttpServer;
@@ -86,6 +90,22 @@ public class MyProfilePhotoCropViewTest {
 
     // the pick screen leaves the history: both close, back to the game
     saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(screens.isFinishing());
+  }
+
+  @Test
+  public void anImageThatCannotBeLoadedLeavesNoProgressDialog() throws Exception {
+    HSPUiUri crop = HSPUiFactory.getUiUri("profile.myprofile.photocrop");
+    crop.setParameter(MyProfilePhotoCropView.UriParameterImagePath, new File(folder.getRoot(), "gone.png").getPath());
+    HSPUiLauncher.getInstance().launch(crop);
+    HSPUiActivity screens = Robolectric.buildActivity(HSPUiActivity.class,
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    AlertDialog alert = untilAlert("The image could not be loaded.");
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+    }
+    alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(screens.isFinishing());
   }
