@@ -74,6 +74,7 @@ public class MyProfilePhotoPickView extends ContentViewContainer implements Adap
     @Override
     protected void onClose()
     {
+        mImageLoader.shutdown();
         mImageLoader.clearCache();
     }
 
@@ -128,9 +129,11 @@ public class MyProfilePhotoPickView extends ContentViewContainer implements Adap
 
         private final ContentResolver mContentResolver;
 
+        private final ExecutorService mImageDecodingExecutor;
+
         public ImageLoader()
         {
-            startImageDecodingExecutor();
+            mImageDecodingExecutor = startImageDecodingExecutor();
             mDecodingOptions = createImageDecodingOptions();
             mContentResolver = mContext.getContentResolver();
         }
@@ -239,6 +242,12 @@ public class MyProfilePhotoPickView extends ContentViewContainer implements Adap
             mSoftImageCache.clear();
         }
 
+        private void shutdown()
+        {
+            mImageDecodingRequestQueue.clear();
+            mImageDecodingExecutor.shutdownNow();
+        }
+
         private void requestLoadAndSetImage(int viewPosition, int imageId, ImageView targetImage)
         {
             mImageDecodingRequestQueue.add(new ImageDecodingRequest(viewPosition, imageId, targetImage));
@@ -256,6 +265,10 @@ public class MyProfilePhotoPickView extends ContentViewContainer implements Adap
                         AbstractRequest request = null;
                         request = mImageDecodingRequestQueue.take(); // Blocking 처리함
                         request.doRequest();
+                    }
+                    catch (InterruptedException e)
+                    {
+                        return;
                     }
                     catch (Exception e)
                     {
