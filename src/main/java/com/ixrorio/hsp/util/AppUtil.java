@@ -279,7 +279,7 @@ public final class AppUtil {
 		Log.d(TAG, "launchApp: " + urlScheme + " : " + bundleID );
 		try {
 			Intent intent = null;
-			if( isExistApp(Uri.parse(urlScheme))) {
+			if( !StringUtil.isEmpty(urlScheme) && isExistApp(Uri.parse(urlScheme))) {
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlScheme));
 				ret = true;
 			} else if( isExistApp(bundleID) ) {
