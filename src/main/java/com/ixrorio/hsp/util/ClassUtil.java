@@ -99,10 +99,9 @@ public final class ClassUtil {
 						if (fields[i] != null && isArrayOrCollection(fields[i].getType()) && (fields[i].get(bean) != null)) {
 							if (fields[i].getType().isArray()) {
 
-								Object[] value = null;
-								value = (Object[]) fields[i].get(bean);
-								for (Object object : value) {
-									toString(object, sb);
+								Object value = fields[i].get(bean);
+								for (int j = 0; j < java.lang.reflect.Array.getLength(value); j++) {
+									toString(java.lang.reflect.Array.get(value, j), sb);
 								}
 							} else {
 								Collection<?> values = (Collection<?>) fields[i].get(bean);
