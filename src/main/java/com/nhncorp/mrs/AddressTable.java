@@ -82,7 +82,7 @@ class AddressTable {
         // if socket is subscribed in some group, unsubscribe first.
         for (GroupAddress grpAddr : groupAddressMap.keySet()) {
             Set<UnicastAddress> addrSet = groupAddressMap.get(grpAddr);
-            if (addrSet.contains(address)) {
+            if (addrSet != null && addrSet.contains(address)) {
                 if (unsubscribeFromGroup(grpAddr, socket) == false) {
                     if (log.isErrorEnabled()) {
                         log.error("unsubscribe from Group(" + grpAddr + ") Failed.");
@@ -121,7 +121,7 @@ class AddressTable {
      * @param mrsSocket {@link GroupAddress}와 관계를 맺을 소켓 객체
      * @return true the operation is successful otherwise false
      */
-    boolean subscribeToGroup(GroupAddress groupAddress, MRSSocket mrsSocket) {
+    synchronized boolean subscribeToGroup(GroupAddress groupAddress, MRSSocket mrsSocket) {
         boolean result = true;
         if (groupAddress != null && mrsSocket != null) {
             Set<UnicastAddress> addrSet;
@@ -157,7 +157,7 @@ class AddressTable {
      * @param mrsSocket 해당 그룹과의 관계를 끊을 소켓객체
      * @return 성공적으로 실행되었으면 true, 그렇지 못한 경우 false
      */
-    boolean unsubscribeFromGroup(GroupAddress groupAddress, MRSSocket mrsSocket) {
+    synchronized boolean unsubscribeFromGroup(GroupAddress groupAddress, MRSSocket mrsSocket) {
         boolean result = false;
         if (groupAddress != null && mrsSocket != null) {
             if (!groupAddressMap.containsKey(groupAddress)) {
@@ -199,18 +199,24 @@ class AddressTable {
         } else if (addr instanceof GroupAddress && groupAddressMap.containsKey(addr)) {
             // multicast: every member; anycast: one randomly chosen member
             Random rand = new Random(System.currentTimeMillis());
-            int index = rand.nextInt(groupAddressMap.get(addr).size());
-            // find address from group address map.
-            int i = 0;
-            for (UnicastAddress address : groupAddressMap.get(addr)) {
-                MRSSocket socketForUnicastInGroup = addressMap.get(address);
-                if (addr instanceof MulticastAddress) {
-                    allMRSSocket.add(socketForUnicastInGroup);
+            Set<UnicastAddress> members = groupAddressMap.get(addr);
+            if (members != null) {
+                synchronized (members) {
+                    int size = members.size();
+                    int index = size > 0 ? rand.nextInt(size) : 0;
+                    // find address from group address map.
+                    int i = 0;
+                    for (UnicastAddress address : members) {
+                        MRSSocket socketForUnicastInGroup = addressMap.get(address);
+                        if (addr instanceof MulticastAddress) {
+                            allMRSSocket.add(socketForUnicastInGroup);
+                        }
+                        if (addr instanceof AnycastAddress && i == index) {
+                            allMRSSocket.add(socketForUnicastInGroup);
+                        }
+                        i++;
+                    }
                 }
-                if (addr instanceof AnycastAddress && i == index) {
-                    allMRSSocket.add(socketForUnicastInGroup);
-                }
-                i++;
             }
         }
         return Collections.unmodifiableList(allMRSSocket);
@@ -378,8 +384,11 @@ class AddressTable {
      * updateAddressForRegister 에 담긴 내용물을 업데이트에 사용하고 리스트를 비운다.
      */
     synchronized List<Address> getAddressForNewUpdate() {
-        List<Address> returnObject = new ArrayList<Address>(updateAddressForRegister);
-        updateAddressForRegister.clear();
+        List<Address> returnObject;
+        synchronized (updateAddressForRegister) {
+            returnObject = new ArrayList<Address>(updateAddressForRegister);
+            updateAddressForRegister.clear();
+        }
         return Collections.unmodifiableList(returnObject);
     }
 
@@ -388,8 +397,11 @@ class AddressTable {
      * updateAddressForUnRegister 에 담긴 내용물을 업데이트에 사용하고 리스트를 비운다.
      */
     synchronized List<Address> getAddressForDeleteUpdate() {
-        List<Address> returnObject = new ArrayList<Address>(updateAddressForUnRegister);
-        updateAddressForUnRegister.clear();
+        List<Address> returnObject;
+        synchronized (updateAddressForUnRegister) {
+            returnObject = new ArrayList<Address>(updateAddressForUnRegister);
+            updateAddressForUnRegister.clear();
+        }
         return Collections.unmodifiableList(returnObject);
     }
 }
