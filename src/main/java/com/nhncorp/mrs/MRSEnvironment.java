@@ -439,12 +439,14 @@ public class MRSEnvironment {
                 try {
                     newStreamHolder = new IOStreamHolder(socket.getInputStream(), socket.getOutputStream());
                 } catch (IOException e) {
+                    try { socket.close(); } catch (IOException ce) { }
                     socket = null;
                     throw new SocketException("cannot get stream from socket");
                 }
 
                 // handshaking을 해서 MRSServer가 인식할 수 있게 한다.
                 if (handshakeToServer(newStreamHolder) == false) {
+                    try { socket.close(); } catch (IOException ce) { }
                     socket = null;
                     if (log.isErrorEnabled()) {
                         log.error("cannot handshake with MRSServer");
@@ -558,7 +560,7 @@ public class MRSEnvironment {
                                     if (log.isErrorEnabled()) {
                                         log.error("[HandshakeThread] received control message with wrong format");
                                     }
-                                    break;
+                                    return;
                                 }
                                 processControlObject(controlVO);
                                 break;
@@ -581,6 +583,7 @@ public class MRSEnvironment {
                             log.error("MRSRuntimeException occured while waiting for Handshake response.");
                             re.printStackTrace();
                         }
+                        return;
                     }
 
                     // send update message - for reconnect
