@@ -94,15 +94,22 @@ class SequenceIDGenerator {
 		if (!this.isFileExist) {
 			seqID = getRandomSequenceID();
 		} else {
+			RandomAccessFile file = null;
 			try {
-				RandomAccessFile file = new RandomAccessFile(sequenceFile, "r");
+				file = new RandomAccessFile(sequenceFile, "r");
 				seqID = file.readInt();
-				file.close();
 			} catch (Exception e) {
 				if(log.isErrorEnabled()) {
 					log.error("Cannot get new seuqnce id. Random sequence id used instead; " + e.getMessage());
 				}
 				seqID = getRandomSequenceID();
+			} finally {
+				if (file != null) {
+					try {
+						file.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		
@@ -119,17 +126,24 @@ class SequenceIDGenerator {
 		if (!this.isFileExist) {
 			seqID = getRandomSequenceID();
 		} else {
+			RandomAccessFile file = null;
 			try {
-				RandomAccessFile file = new RandomAccessFile(sequenceFile, "rws");
+				file = new RandomAccessFile(sequenceFile, "rws");
 				file.getChannel().lock();
 				file.seek(0);
 				seqID = file.readInt();
 				file.seek(0);
 				// increase, wrapping within LOWER_BOUND..UPPER_BOUND
 				file.writeInt((seqID + 1 - LOWER_BOUND) % (UPPER_BOUND - LOWER_BOUND + 1) + LOWER_BOUND);
-				file.close();
 			} catch (Exception e) {
 				seqID = getRandomSequenceID();
+			} finally {
+				if (file != null) {
+					try {
+						file.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		
