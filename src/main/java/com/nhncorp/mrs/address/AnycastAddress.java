@@ -45,6 +45,7 @@ public final class AnycastAddress extends GroupAddress {
 	@Override
 	public void setIDCid(int newIDCid) {
 		this.idcId = newIDCid;
+		byteFormat = null;
 		
 		calcHashCode();
 	}
