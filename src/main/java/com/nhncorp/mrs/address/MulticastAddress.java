@@ -49,6 +49,9 @@ public final class MulticastAddress extends GroupAddress {
 	@Override
 	public void setIDCid(int newIDCid) {
 		this.idcId = newIDCid;
+		synchronized (this) {
+			byteFormat = null;
+		}
 		
 		calcHashCode();
 	}
