@@ -151,7 +151,8 @@ public final class UnicastAddress extends Address {
 		{
 			UnicastAddress uniCastAddr = (UnicastAddress) obj;
 
-			return (uniCastAddr.getSequenceNo() == sequenceNo)
+			return (uniCastAddr.getIdcId() == this.getIdcId())
+					&& (uniCastAddr.getSequenceNo() == sequenceNo)
 					&& (uniCastAddr.getInstanceNo() == instanceNo)
 					&& (uniCastAddr.getHostID().equals(inetAddress));
 		}
@@ -186,6 +187,10 @@ public final class UnicastAddress extends Address {
 	@Override
 	public void setIDCid(int newIDCid) {
 		this.idcId = newIDCid;
+		synchronized (this)
+		{
+			byteFormat = null;
+		}
 
 		calcHashCode();
 	}
