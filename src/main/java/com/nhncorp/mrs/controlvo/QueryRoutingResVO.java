@@ -97,7 +97,7 @@ public class QueryRoutingResVO extends BaseControlVO {
                 msgBuf.put(address.toBytes());
 
 
-            msgBuf.putInt(groupAddressSize);
+            msgBuf.putInt(this.groupAddresses.size());
 
             for (GroupAddress grpAddress : this.groupAddresses.keySet()) {
                 msgBuf.put(grpAddress.toBytes());
