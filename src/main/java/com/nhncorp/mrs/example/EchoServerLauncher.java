@@ -32,7 +32,7 @@ public class EchoServerLauncher extends Activity {
     }
 
     List<WifiConfiguration> configurations = wifi.getConfiguredNetworks();
-    if (configurations.size() > 0) {
+    if (configurations != null && configurations.size() > 0) {
       int netId = configurations.get(0).networkId;
 
       Log.i("MRS", "Network ID : " + netId);
