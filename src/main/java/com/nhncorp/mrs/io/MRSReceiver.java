@@ -139,6 +139,10 @@ public class MRSReceiver implements Receiver, Forwadable {
         // nothing to do
       }
 
+      if (message != null) {
+        return message;
+      }
+
       Exception exception = this.exceptionHolder.get();
 
       if (exception != null) {
