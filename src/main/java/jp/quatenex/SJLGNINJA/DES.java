@@ -887,7 +887,7 @@ class DES {
 
     static DesValues initArg(byte[] datz, byte[] key, byte[] iv, boolean isEncMode) throws Exception {
         DesValues val = new DesValues();
-        val.keyBytes = (byte[]) key.clone();
+        val.keyBytes = java.util.Arrays.copyOf(key, Math.max(key.length, keyLen));
         int l = val.keyBytes.length;
         while (l < keyLen) {
             val.keyBytes[l] = (byte) 0;
@@ -907,7 +907,7 @@ class DES {
         }
         if (isEncMode) {
             val.ivBytes = (byte[]) iv.clone();
-            byte[] ivz2 = new byte[(val.ivBytes.length + (val.ivBytes.length % blockLen))];
+            byte[] ivz2 = new byte[(val.ivBytes.length < blockLen ? blockLen : val.ivBytes.length + (val.ivBytes.length % blockLen))];
             for (l = 0; l < val.ivBytes.length; l++) {
                 ivz2[l] = val.ivBytes[l];
             }
@@ -917,7 +917,7 @@ class DES {
             val.ivBytes = ivz2;
             val.iv = new String(val.ivBytes, ENCODE);
         } else {
-            val.ivBytes = (byte[]) iv.clone();
+            val.ivBytes = java.util.Arrays.copyOf(iv, Math.max(iv.length, blockLen));
             val.datz = datz;
         }
         return val;
