@@ -68,6 +68,7 @@ public class NinjaFlight extends Cocos2dxActivity {
         super.onPause();
 
         // HSPCore suspend
+        if (HSPCore.getInstance() == null) return;
         HSPCore.getInstance().suspend(new HSPCore.HSPSuspendCB() {
 			/*
 			 * (非 Javadoc)
