@@ -66,8 +66,12 @@ public class Timer {
 		public void run() {
         	try { 
         		while(true) {
-        			if(isRepeat && isOnSuspend) {
-        				timerForLock.waitThread();
+        			if(isRepeat) {
+        				synchronized(timerForLock) {
+        					while(isOnSuspend) {
+        						timerForLock.waitThread();
+        					}
+        				}
         			}
         			
         			Thread.sleep(interval);
