@@ -34,26 +34,26 @@ public final class UnifiedNoticesDataParser extends NoticeJsonParser<UnifiedNoti
 		JSONObject jsonObj = new JSONObject();
 		if (item.notifications != null) {
 			String notificationListJson = notificationListHandler.toJson(item.notifications);
-			jsonObj.put(UNIFIED_NOTICES_JSON_KEY_NOTIFICATIONS, notificationListJson);
+			jsonObj.put(UNIFIED_NOTICES_JSON_KEY_NOTIFICATIONS, new JSONObject(notificationListJson));
 		} else {
 			String notificationErrorJson = errorHandler.toJson(item.notificationError);
-			jsonObj.put(UNIFIED_NOTICES_JSON_KEY_NOTIFICATIONS, notificationErrorJson);
+			jsonObj.put(UNIFIED_NOTICES_JSON_KEY_NOTIFICATIONS, new JSONObject(notificationErrorJson));
 		}
 		
 		if (item.newCount != null) {
 			String newCountJson = newCountHandler.toJson(item.newCount);
-			jsonObj.put(UNIFIED_NOTICES_JSON_KEY_NEWCOUNT, newCountJson);
+			jsonObj.put(UNIFIED_NOTICES_JSON_KEY_NEWCOUNT, new JSONObject(newCountJson));
 		} else {
 			String newCountErrorJson = errorHandler.toJson(item.newCountError);
-			jsonObj.put(UNIFIED_NOTICES_JSON_KEY_NEWCOUNT, newCountErrorJson);
+			jsonObj.put(UNIFIED_NOTICES_JSON_KEY_NEWCOUNT, new JSONObject(newCountErrorJson));
 		}
 
 		if (item.appInfo != null) {
 			String appInfoJson = appInfoHandler.toJson(item.appInfo);
-			jsonObj.put(UNIFIED_NOTICES_JSON_KEY_APPINFO, appInfoJson);
+			jsonObj.put(UNIFIED_NOTICES_JSON_KEY_APPINFO, new JSONObject(appInfoJson));
 		} else {
 			String appInfoErrorJson = errorHandler.toJson(item.appInfoError);
-			jsonObj.put(UNIFIED_NOTICES_JSON_KEY_APPINFO, appInfoErrorJson);
+			jsonObj.put(UNIFIED_NOTICES_JSON_KEY_APPINFO, new JSONObject(appInfoErrorJson));
 		}
 
 		return jsonObj;
