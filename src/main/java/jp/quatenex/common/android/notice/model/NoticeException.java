@@ -20,11 +20,12 @@ public class NoticeException extends Exception {
     }
 
     public NoticeException(Type type, Throwable cause) {
+        super(cause);
         this.type = type;
     }
 
     public NoticeException(Type type, String message, Throwable cause) {
-        super(message);
+        super(message, cause);
         this.type = type;
     }
 
