@@ -19,7 +19,7 @@ public final class GzipHttpResponseHelper {
 	
 	public static HttpResponse checkAndSetGzipEntity(final HttpResponse res) throws IOException {
 		HttpEntity entity = res.getEntity();
-		if (isGzip(entity)) {
+		if (entity != null && isGzip(entity)) {
 			res.setEntity(new GzipDecompressingEntity(entity));
 		}
 		return res;
