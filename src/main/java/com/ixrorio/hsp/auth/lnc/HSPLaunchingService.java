@@ -46,7 +46,8 @@ public final class HSPLaunchingService {
         params.put("gameVersion", core.getGameVersion());
         params.put("osType", Integer.toString(2));
         params.put("market", configuration.getMarketCode());
-        String url = StringUtil.makeRequestURLString(configuration.getAddressLaunching() + "launching.json", params);
+        String base = configuration.getAddressLaunching();
+        String url = StringUtil.makeRequestURLString(base + (base.endsWith("/") ? "" : "/") + "launching.json", params);
         Log.d(TAG, "getLaunchingInfoMap: " + url);
 
         HttpURLConnection connection = null;
