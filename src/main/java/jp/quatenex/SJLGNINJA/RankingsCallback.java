@@ -7,7 +7,7 @@ import com.ixrorio.hsp.HSPResult;
 
 import java.util.List;
 
-/* package */ class HSPUtilClosure6 implements HSPRanking.HSPLoadRankingsCB {
+/* package */ class RankingsCallback implements HSPRanking.HSPLoadRankingsCB {
 
 	private final int		callbackNo;
 	private final boolean	isWeekly;
@@ -15,7 +15,7 @@ import java.util.List;
 	private final int		rankFrom;
 	private final int		count;
 	
-	/* package */ HSPUtilClosure6(int callbackNo, boolean isWeekly, boolean isPrevious, int rankFrom, int count) {
+	/* package */ RankingsCallback(int callbackNo, boolean isWeekly, boolean isPrevious, int rankFrom, int count) {
 		this.callbackNo = callbackNo;
 		
 		this.isWeekly  = isWeekly;
