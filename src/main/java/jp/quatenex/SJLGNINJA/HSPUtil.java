@@ -252,7 +252,7 @@ public class HSPUtil {
      * @param callbackNo JSへの戻り値を出す場合必要。
      */
 	public static void loadRanking(final int rankFrom, final int count, final boolean isWeekly, final boolean isPrevious, final int callbackNo) {
-		HSPRanking.loadRankings(10212, new RankingsCallback(callbackNo, isWeekly, isPrevious, rankFrom, count));
+		HSPRanking.loadRankings(NinjaFlight.gameNo, new RankingsCallback(callbackNo, isWeekly, isPrevious, rankFrom, count));
 	}
 	
 	/**
