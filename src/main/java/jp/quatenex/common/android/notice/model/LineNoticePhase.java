@@ -5,11 +5,11 @@ import java.util.Locale;
 public enum LineNoticePhase {
 	ALPHA, BETA, SANDBOX, REAL;
 	
-	public static LineNoticePhase safetyValueOf(String arg0) {
+	public static LineNoticePhase safetyValueOf(String name) {
 		LineNoticePhase result = null;
 		
 		try{
-			result = LineNoticePhase.valueOf(arg0.toUpperCase(Locale.getDefault()));
+			result = LineNoticePhase.valueOf(name.toUpperCase(Locale.getDefault()));
 		} catch (Exception e){
 			result = REAL;
 		}
