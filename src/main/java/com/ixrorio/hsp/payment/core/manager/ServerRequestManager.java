@@ -53,9 +53,10 @@ public class ServerRequestManager {
     }
 
     /**
-     * Asks the server to give the purchased item, with the store's data and receipt that prove the payment.
+     * Asks the server to give the purchased item, with the store's data and receipt that prove the payment. One
+     * request at a time waits on {@link #lock}, as the answer's handler wakes a single waiter.
      */
-    public static HSPPaymentResult requestAddItem(PaymentHeader header, String data, String receipt) {
+    public static synchronized HSPPaymentResult requestAddItem(PaymentHeader header, String data, String receipt) {
         ReqPaymentAddItemByMashup req = new ReqPaymentAddItemByMashup();
         MashupMessageUtil.makeHeader(req.header);
         setCommonData(req.commonData, header);
