@@ -888,11 +888,7 @@ class DES {
     static DesValues initArg(byte[] datz, byte[] key, byte[] iv, boolean isEncMode) throws Exception {
         DesValues val = new DesValues();
         val.keyBytes = java.util.Arrays.copyOf(key, Math.max(key.length, keyLen));
-        int l = val.keyBytes.length;
-        while (l < keyLen) {
-            val.keyBytes[l] = (byte) 0;
-            l++;
-        }
+        int l;
         if (isEncMode) {
             l = blockLen - (datz.length % blockLen);
             byte[] datz2 = new byte[(datz.length + l)];
