@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -45,6 +46,12 @@ public final class LighthouseServer extends WebSocketServer {
     } catch (Exception e) {
       connection.send(String.format("[\"error\",{\"reqUri\":\"%s\",\"trId\":%d,\"status\":404},{}]",
           e.getMessage(), ByteBuffer.wrap(request).getLong(INDEX_REQ_TRANSACTION_ID)));
+    }
+    // WebSocketServer drops the write demand of a frame queued while it ends a write, and the frame stays unsent:
+    // demand the write again until the frame is out.
+    while (connection.isOpen() && connection.hasBufferedData()) {
+      LockSupport.parkNanos(1000000);
+      onWriteDemand(connection);
     }
   }
 
