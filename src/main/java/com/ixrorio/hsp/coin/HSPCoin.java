@@ -70,6 +70,7 @@ public final class HSPCoin implements Serializable {
 	 * @param[in] coinDataMap 코인 데이터
 	 */    
 	private HSPCoin(Map<String, Object> coinDataMap) {
+		this();
 		Log.i(TAG, "HSPCoin Create "+coinDataMap);
 		mCoinDataMap.putAll(coinDataMap);
 	}
@@ -247,9 +248,6 @@ public final class HSPCoin implements Serializable {
 		}
 
 		// randomKey (progressValue)
-		if (mCoinDataMap.get(RANDOM_KEY) == null) {
-			mCoinDataMap.put(RANDOM_KEY, UUID.randomUUID().getLeastSignificantBits() ^ UUID.randomUUID().getMostSignificantBits());
-		}
 		reqMsg.randomKey = (Long)mCoinDataMap.get(RANDOM_KEY); 
 
 		if(type.equals(ADD_COIN_ACTION)) {
