@@ -115,6 +115,11 @@ public class LoginTest {
     tap(screens, "hsp.auth.line.welcome.guest.play.button.text");
     tap(DialogInterface.BUTTON_NEGATIVE);
     tap(DialogInterface.BUTTON_POSITIVE);
+    tap(screens, "hsp.auth.line.game.terms.button.cancel");
+    tap(screens, "hsp.auth.line.welcome.guest.play.button.text");
+    assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+    tap(DialogInterface.BUTTON_NEGATIVE);
+    tap(DialogInterface.BUTTON_POSITIVE);
     tap(screens, "hsp.auth.line.game.terms.button.allow");
     assertTrue(result().isSuccess());
     long guest = HSPCore.getInstance().getMemberNo();

@@ -57,6 +57,7 @@ public class LineWelcomeView extends ContentViewContainer {
 	@Override
 	protected void onResume() {
 		Log.d(TAG, "onResume => " + HSPInternalState.isLock());
+		mIsProcessing = false;
 		if (LoginService.getLoginService().isLoginProcessing()) {
 			DialogManager.showProgressDialog(false);
 		}
