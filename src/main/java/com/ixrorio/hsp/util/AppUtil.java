@@ -281,6 +281,9 @@ public final class AppUtil {
 			Intent intent = null;
 			if( !StringUtil.isEmpty(urlScheme) && isExistApp(Uri.parse(urlScheme))) {
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlScheme));
+				if (!StringUtil.isEmpty(bundleID)) {
+					intent.setPackage(bundleID);
+				}
 				ret = true;
 			} else if( isExistApp(bundleID) ) {
 				intent = new Intent(ResourceUtil.getContext().getPackageManager().getLaunchIntentForPackage(bundleID));

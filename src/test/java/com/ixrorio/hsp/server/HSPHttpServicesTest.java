@@ -8,13 +8,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
 import com.ixrorio.hsp.auth.lnc.HSPLaunchingService;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.HSPUiResHandler;
+import com.ixrorio.hsp.util.AppUtil;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -108,6 +113,16 @@ public class HSPHttpServicesTest {
     List<String> params = Arrays.asList(launching.redirections.get(0).split("&"));
     assertTrue(params.containsAll(Arrays.asList("gameNo=20001", "requesterGameNo=10212",
         "requesterUri=sjlgninja://ranking", "market=GG")));
+
+    ResolveInfo game = new ResolveInfo();
+    game.activityInfo = new ActivityInfo();
+    game.activityInfo.packageName = "com.example.ninjagame";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ninjagame://")), game);
+    assertTrue(AppUtil.launchApp(20001, "ninjagame://", "com.example.ninjagame", "sjlgninja://ranking"));
+    Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals("ticket+7", launched.getStringExtra("ticket"));
+    assertEquals("com.example.ninjagame", launched.getPackage());
   }
 
   @Test
